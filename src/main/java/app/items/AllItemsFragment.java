@@ -1,0 +1,135 @@
+package app.items;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.n.b.m;
+
+import app.callback.LoadMoreListener;
+import app.maps.MapsApi;
+import app.maps.MapsUtils;
+import app.ui.list.DataListAdapter;
+import app.ui.list.SkinPreviewAdapter2;
+
+import c.d.b.c.a_2;
+
+import com.dalvirio.mods.minecraftpe.R;
+import com.dalvirio.mods.minecraftpe.activity.PEAllItemActivity;
+import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
+
+import j.f_2;
+import j.v;
+import j.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows items of PEAllItemActivity.type. items keeps growing across loads for the life of this
+ * fragment.
+ */
+public class AllItemsFragment extends m {
+
+    public static final int DEFAULT_PAGE = 0;
+    public int page = 0;
+
+    public DataListAdapter gridAdapter;
+    public SkinPreviewAdapter2 skinAdapter;
+    public RecyclerView itemList, skinList;
+    public ProgressBar progressBar;
+    public int pageSize = 30;
+    public List<PEMapsDataModel> items = new ArrayList<>();
+
+
+    @Override
+    public void M(Bundle bundle) {
+        super.M(bundle);
+        // page stays 0 when the fragment has no arguments. The item type comes from
+        // PEAllItemActivity.type, not from these arguments.
+        if (this.t_2 != null) {
+            this.page = this.t_2.getInt("ARG_PAGE");
+            this.t_2.getString("ARG_TYPE");
+        }
+    }
+
+    @Override
+    public View P(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_all_items_page, viewGroup, false);
+        TextView textError = (TextView) inflate.findViewById(R.id.textError);
+        this.itemList = (RecyclerView) inflate.findViewById(R.id.recycleView);
+        this.skinList = (RecyclerView) inflate.findViewById(R.id.recycleViewhalf);
+        this.progressBar = (ProgressBar) inflate.findViewById(R.id.progress_circular);
+        this.itemList.setLayoutManager(new LinearLayoutManager(1, false));
+        this.itemList.setNestedScrollingEnabled(false);
+        this.skinList.setNestedScrollingEnabled(false);
+        // Skins use a two-column grid. Every other type uses the vertical list.
+        this.skinList.setLayoutManager(new GridLayoutManager((Context) g(), 2, GridLayoutManager.VERTICAL, false));
+        DataListAdapter dataListAdapter = new DataListAdapter(g(), this.itemList);
+        this.gridAdapter = dataListAdapter;
+        this.itemList.setAdapter(dataListAdapter);
+        this.gridAdapter.loadMoreListener = new LoadMoreListener() {
+        };
+        loadPage(0);
+        return inflate;
+    }
+
+    /**
+     * Sends i as from, the fragment's page as pack, and the game's major.minor as support_version.
+     * support_version is empty if the game is absent.
+     */
+    public void loadPage(int i) {
+        ((MapsApi) a_2.F().b(MapsApi.class)).fetchItems(PEAllItemActivity.type, i, this.page, MapsUtils.getGameVersionName(g())).Y(new f_2<List<PEMapsDataModel>>() {
+            public void a(d_2<List<PEMapsDataModel>> call, v<List<PEMapsDataModel>> response) {
+                // The first result replaces items by reference. Later results are appended to that
+                // list.
+                if (AllItemsFragment.this.items.size() > 0) {
+                    AllItemsFragment.this.items.addAll(response.b);
+                } else {
+                    AllItemsFragment.this.items = response.b;
+                }
+                // items can be null only when the first result was null. In that case only the
+                // toast is shown.
+                if (AllItemsFragment.this.items != null) {
+                    // Any type containing skins gets a new grid adapter on each response. Other
+                    // types reuse the list adapter and only swap its fields.
+                    if (PEAllItemActivity.type.contains("skins")) {
+                        AllItemsFragment.this.skinList.setVisibility(View.VISIBLE);
+                        AllItemsFragment.this.itemList.setVisibility(View.GONE);
+                        AllItemsFragment allItemsFragment = AllItemsFragment.this;
+                        allItemsFragment.skinAdapter = new SkinPreviewAdapter2(allItemsFragment.g(), AllItemsFragment.this.items, PEAllItemActivity.type, AllItemsFragment.this.page);
+                        AllItemsFragment.this.skinList.setAdapter(AllItemsFragment.this.skinAdapter);
+                        // Notify the adapter's observers that the data changed
+                        AllItemsFragment.this.skinAdapter.m.b();
+                    } else {
+                        AllItemsFragment.this.skinList.setVisibility(View.GONE);
+                        AllItemsFragment.this.itemList.setVisibility(View.VISIBLE);
+                        AllItemsFragment.this.gridAdapter.items = AllItemsFragment.this.items;
+                        AllItemsFragment.this.gridAdapter.type = PEAllItemActivity.type;
+                        AllItemsFragment.this.gridAdapter.page = AllItemsFragment.this.page;
+                        AllItemsFragment.this.gridAdapter.m.b();
+                    }
+                } else {
+                    // 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(AllItemsFragment.this.g(), "Something went wrong..", 0).show();
+                }
+                // The spinner is hidden only on a response. On failure it stays visible.
+                AllItemsFragment.this.progressBar.setVisibility(View.GONE);
+            }
+
+            // Failure only shows a toast, and items and both lists are left unchanged.
+            public void b(d_2<List<PEMapsDataModel>> call, Throwable th) {
+                Toast.makeText(AllItemsFragment.this.g(), "Unable to load users", 0).show();
+            }
+        });
+    }
+}

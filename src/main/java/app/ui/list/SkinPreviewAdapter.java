@@ -1,0 +1,120 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvirio.mods.minecraftpe.R;
+import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * items is the caller's list, and filtering mutates it in place. type is passed on as "page" when
+ * a row is clicked.
+ */
+public class SkinPreviewAdapter extends RecyclerView.Adapter implements Filterable {
+    public int type = 0;
+
+    public Context context;
+    public List<PEMapsDataModel> items;
+
+    public class SkinPreviewViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+
+        public SkinPreviewViewHolder(View view) {
+            super(view);
+            image = view.findViewById(R.id.imagepart_half);
+        }
+    }
+
+    public SkinPreviewAdapter(Context context, List<PEMapsDataModel> items, String category, int type) {
+        this.context = context;
+        this.items = items;
+        this.type = type;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_main_skin_preview, parent, false);
+        return new SkinPreviewViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        SkinPreviewViewHolder skinPreviewViewHolder = (SkinPreviewViewHolder) holder;
+        PEMapsDataModel dataModel = items.get(position);
+        ((c.c.a.h_2) ((c.c.a.h_2) c.c.a.b_2.d(context).j(dataModel.getDataImage())
+                .f(R.drawable.placeholder_half)).k(R.drawable.placeholder_half)).z(skinPreviewViewHolder.image);
+        // The image currently shown is handed to the preview screen as PNG bytes
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        // Whatever drawable is shown at this moment is compressed, even if the requested image has
+        // not finished loading. With no drawable, the stream stays empty.
+        if (skinPreviewViewHolder.image != null && skinPreviewViewHolder.image.getDrawable() != null) {
+            Bitmap bitmap = ((BitmapDrawable) skinPreviewViewHolder.image.getDrawable()).getBitmap();
+            // PNG is lossless, so the quality value 100 has no effect on the output.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+
+        skinPreviewViewHolder.itemView.setOnClickListener(new SkinPreviewClickListener(this, dataModel, stream));
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return filter;
+    }
+
+    public final Filter filter = new Filter() {
+        @Override
+        public FilterResults performFiltering(CharSequence constraint) {
+            List<PEMapsDataModel> filteredList = new ArrayList<>();
+
+            // A null or empty constraint keeps every current item.
+            if (constraint == null || constraint.length() == 0) {
+                filteredList.addAll(items);
+            } else {
+                // Matching is a case-insensitive substring test on the name after trimming. For
+                // example, " STE " becomes "ste" and matches "Steve".
+                String filterPattern = constraint.toString().toLowerCase().trim();
+
+                for (PEMapsDataModel item : items) {
+                    if (item.getDataName().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
+                    }
+                }
+            }
+
+            FilterResults results = new FilterResults();
+            results.values = filteredList;
+
+            return results;
+        }
+
+        @Override
+        public void publishResults(CharSequence constraint, FilterResults results) {
+            // The shared items list is cleared and refilled. The caller's list changes too, and a
+            // later query filters only what remains.
+            items.clear();
+            items.addAll((List) results.values);
+            notifyDataSetChanged();
+        }
+    };
+}

@@ -1,0 +1,19 @@
+package app.ui.listener;
+
+import android.content.DialogInterface;
+
+import com.dalvirio.mods.minecraftpe.activity.PESkinsPreviewActivity;
+
+public class SkinsDownloadClickListener implements DialogInterface.OnClickListener {
+    public final PESkinsPreviewActivity activity;
+
+    public SkinsDownloadClickListener(PESkinsPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // A fresh task per click, since an AsyncTask runs only once; it downloads bitmapUrl.
+        activity.new SkinDownloadTask().execute(new String[]{activity.bitmapUrl});
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui.listener;
+
+import android.widget.Toast;
+
+import com.dalvirio.mods.minecraftpe.activity.PEMainActivity;
+import com.dalvirio.mods.minecraftpe.model.PEAllTopDataModel;
+import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.maps.MapsApi;
+import app.maps.MapsUtils;
+import common.util.AppUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Third link: stores the shuffled textures as mapsFeatured, the third top entry, then requests
+ * skins.
+ */
+public class TexturesLoadCallback implements Callback<List<PEMapsDataModel>> {
+    public final PEMainActivity activity;
+
+    public TexturesLoadCallback(PEMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<List<PEMapsDataModel>> call, Response<List<PEMapsDataModel>> response) {
+        List<PEMapsDataModel> body = response.body();
+        Collections.shuffle(body);
+        PEMainActivity.mapsFeatured = body;
+        PEMainActivity main = activity;
+
+        // categoryNames[2] pairs with this third position in topDataList.
+        main.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsFeatured, main.categoryNames[2]));
+
+        PEMainActivity mainActivity = activity;
+        AppUtils.getRetrofit()
+                .create(MapsApi.class)
+                .fetchItems(
+                        "skins",
+                        (0),
+                        0,
+                        MapsUtils.getGameVersionName(
+                                mainActivity.activityContext))
+                .enqueue(
+                        new SkinsLoadCallback(mainActivity));
+    }
+
+    @Override
+    public void onFailure(Call<List<PEMapsDataModel>> call, Throwable e) {
+        // The chain stops here; skins and seeds are never requested, and the progress dialog is
+        // closed.
+        Toast.makeText(activity, "Unable to load users texture", Toast.LENGTH_SHORT).show();
+        activity.dismissProgressDialog();
+    }
+}

@@ -1,0 +1,90 @@
+package app.worldtime;
+
+import android.util.Log;
+
+import i.b.a.c_2;
+import i.b.a.j_2;
+import i.b.a.o;
+import i.b.a.p.a_2;
+import i.b.a.p.b_2;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Rewrites the LastPlayed tag of a file made of an 8-byte prefix followed by a tag tree. All other
+ * tags are kept in their original order.
+ */
+public class WorldTimeUpdater {
+    public static final byte[] HEADER = new byte[]{3,0,0,0};
+    /**
+     * These hold the results of the last call. They stay unchanged if the file has no LastPlayed
+     * tag.
+     */
+    public static long lastPlayed;
+    public static long currentTime;
+
+    public WorldTimeUpdater()
+    {
+        // Default Constructor
+    }
+
+    public static void updateLastPlayed(File file)
+    {
+        try
+        {
+            FileInputStream inputStream = new FileInputStream(file);
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+            // Skips the 8-byte prefix (HEADER plus length) so parsing starts at the tree. The
+            // prefix is rebuilt when the file is written back.
+            bufferedInputStream.skip(8);
+            a_2 reader = new a_2(bufferedInputStream, false, true);
+            c_2 root = (c_2) reader.d(0);
+            reader.m.close();
+            inputStream.close();
+
+            ArrayList<o> tags = new ArrayList<>();
+            for (o tag : root.b)
+            {
+                if (tag.a.equals("LastPlayed"))
+                {
+                    lastPlayed = (long) tag.b();
+                    // Values are whole seconds. For example, 1,700,000,123,456 ms becomes
+                    // 1,700,000,123.
+                    currentTime = (System.currentTimeMillis() / 1000);
+                    tag = new j_2("LastPlayed", (System.currentTimeMillis() / 1000));
+                }
+
+                tags.add(tag);
+            }
+
+            Log.i("TimeUpdater", "TimeWas: "+lastPlayed+" TimeNow: "+currentTime);
+
+            root = new c_2("", tags);
+
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            new b_2(outputStream, false, true).d(root);
+            // Opening this stream truncates the file. That is why the tree is first serialized
+            // fully into memory.
+            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+            int len = outputStream.size();
+            out.write(HEADER);
+            // writeInt writes big-endian, so reversing first stores len little-endian. For
+            // example, 300 is written as 2C 01 00 00. len counts only the tree.
+            out.writeInt(Integer.reverseBytes(len));
+            outputStream.writeTo(out);
+            out.close();
+        }
+        catch (IOException exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

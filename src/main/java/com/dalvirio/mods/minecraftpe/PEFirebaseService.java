@@ -1,0 +1,168 @@
+package com.dalvirio.mods.minecraftpe;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.Html;
+
+import b.i.b.j_2;
+import b.i.b.k;
+import b.i.b.l;
+import b.i.b.m;
+
+import c.d.d.z.e0;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.dalvirio.mods.minecraftpe.activity.PEWelcomeActivity;
+import com.dalvirio.mods.minecraftpe.ads.PEAdManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Turns a push message with optional data keys title, message, url and image into a single
+ * notification.
+ */
+public class PEFirebaseService extends FirebaseMessagingService {
+
+    public String channelId = "notification_channel_id";
+    public String channelName = "notification_channel_name";
+    public Context context;
+    public NotificationManager notificationManager;
+    public String title = "";
+    public String message = "";
+    public String url = "";
+    public String image = "";
+
+    public boolean hasUrl;
+    public boolean hasImage;
+
+    @Override
+    public void h(String token) {
+        // Stores the received token string in PEAdManager's adPlacement field.
+        PEAdManager.getInstance().adPlacement = token;
+    }
+
+    @Override
+    public void f(e0 remoteMessage) {
+        try {
+            context = this;
+            // An absent key gives null here. The string checks below then throw, and the final
+            // catch drops the message without showing anything.
+            title = (String) remoteMessage.M().get("title");
+            message = (String) remoteMessage.M().get("message");
+            url = (String) remoteMessage.M().get("url");
+            image = (String) remoteMessage.M().get("image");
+
+            boolean hasTitle = remoteMessage.M().containsKey("title");
+            boolean hasMessage = remoteMessage.M().containsKey("message");
+            hasUrl = remoteMessage.M().containsKey("url");
+            hasImage = remoteMessage.M().containsKey("image");
+
+            if (!title.equalsIgnoreCase("") && !title.isEmpty()) {
+                // Valid data
+            }
+
+            if (!message.equalsIgnoreCase("") && !message.isEmpty()) {
+                // Valid data
+            }
+
+            // An empty url or image counts as absent, overriding the containsKey result above.
+            if (!url.equalsIgnoreCase("") && !url.isEmpty())
+                hasUrl = true;
+            else
+                hasUrl = false;
+            if (!image.equalsIgnoreCase("") && !image.isEmpty())
+                hasImage = true;
+            else
+                hasImage = false;
+
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // Channels exist only from API 26. Creating one again with the same id on each message
+            // does not add a duplicate.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(channelId, channelName,
+                        NotificationManager.IMPORTANCE_HIGH);
+                notificationManager.createNotificationChannel(channel);
+            }
+
+            PendingIntent pendingIntent;
+            Intent i;
+            // With a url, a tap opens it in whatever app handles ACTION_VIEW. Otherwise a tap
+            // opens PEWelcomeActivity.
+            if (hasUrl) {
+                Uri uri = Uri.parse(url);
+                i = new Intent(Intent.ACTION_VIEW, uri);
+                // Android 12 and later require an explicit mutability flag on PendingIntents.
+                pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
+            } else {
+                i = new Intent(this, PEWelcomeActivity.class);
+                pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
+            }
+
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+            l mBuilder = new l(this, channelId);
+            mBuilder.f(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_notification));
+            mBuilder.h(defaultSoundUri);
+            mBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
+            mBuilder.r = channelId;
+            mBuilder.g(Color.RED, 3000, 3000);
+            mBuilder.p = context.getResources().getColor(R.color.primaryDark);
+            mBuilder.t.icon = R.drawable.icon_notification;
+            // The pattern alternates wait and vibrate times in milliseconds, starting with a 1 s
+            // wait.
+            mBuilder.t.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
+
+            mBuilder.d(title);
+            mBuilder.j(message);
+
+            m bigStyle;
+            if (hasImage) {
+                bigStyle = new j_2();
+                ((j_2) bigStyle).d = getBitmap(image);
+                bigStyle.b_4 = l.b(Html.fromHtml(message));
+                bigStyle.c = true;
+            } else {
+                bigStyle = new k();
+                ((k) bigStyle).d(Html.fromHtml(message));
+            }
+            mBuilder.i(bigStyle);
+            mBuilder.c(Html.fromHtml(message));
+            mBuilder.g = pendingIntent;
+            // The fixed id 1 means each new message replaces the previous notification.
+            notificationManager.notify(1, mBuilder.a());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null on any IOException, or when the data cannot be decoded as an image.
+     */
+    private Bitmap getBitmap(String imageUrl) {
+        Bitmap image = null;
+        try {
+            URL url = new URL(imageUrl);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            image = BitmapFactory.decodeStream(input);
+        } catch (IOException ignored) {
+        }
+        return image;
+    }
+}

@@ -1,0 +1,93 @@
+package com.dalvirio.mods.minecraftpe.activity;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.b.c.j_2;
+
+import c.d.b.b.a.f_2;
+import app.ads.InterstitialHolderActivity;
+import app.ads.InterstitialLoadCallback;
+import app.prefs.AppPrefs;
+
+import com.dalvirio.mods.minecraftpe.R;
+
+/**
+ * Shows a timed progress bar and then opens PEMainActivity. It reads PESplashActivity.prefs, so it
+ * fails if that static was never assigned.
+ */
+public class PEWaitActivity extends j_2 {
+
+    public ProgressBar progressBar;
+
+    public TextView titleView;
+
+    public InterstitialHolderActivity interstitialAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wait);
+
+        progressBar =(ProgressBar)findViewById(R.id.progressBar);
+        titleView = (TextView)findViewById(R.id.appTitle);
+
+        /*
+         * Change app title font
+         * */
+        titleView.setTypeface(PEWelcomeActivity.poppinsBoldTypeface);
+
+        // An interstitial load is requested only when all four settings allow it and the priority
+        // is exactly "Google". Otherwise interstitialAd stays null.
+        if(PESplashActivity.prefs.isAppAds()){
+            if(PESplashActivity.prefs.isSplashAds()){
+                if (PESplashActivity.prefs.isInterstitial()){
+                    if (PESplashActivity.prefs.getAdsPriority().equals("Google")) {
+                        interstitialAd = new InterstitialHolderActivity(PEWaitActivity.this);
+                        Log.d("AdsTag", "splashAdRequest");
+                        f_2 adRequest = new f_2(new f_2.a_2());
+                        AppPrefs prefs = PESplashActivity.prefs;
+                        c.d.b.b.a.a0.a_2.a(interstitialAd.context,
+                                prefs.sharedPreferences.getString(prefs.context.getString(R.string.prefGoogleInterstitialOne), "GoogleInterstitialOne"),
+                                adRequest, new InterstitialLoadCallback(interstitialAd));
+                    }
+                }
+            }
+        }
+
+        /*
+         * Loading progress bar
+         * */
+        ObjectAnimator progressAnim = ObjectAnimator.ofInt(progressBar, "progress", 100);
+        // The bar reaches 100 after 3500 ms, about 500 ms before the 4000 ms switch to
+        // PEMainActivity below.
+        progressAnim.setDuration(3500);
+        progressAnim.start();
+
+        /*
+         * Send At MainActivity after loading progressBar
+         * */
+        new Handler().postDelayed(new Runnable() {
+                // Handler() uses the current thread's looper, so this runs on the main thread. It
+                // runs whether or not the ad has loaded.
+                @Override
+                public void run() {
+                    Intent mainIntent = new Intent(PEWaitActivity.this, PEMainActivity.class);
+                    startActivity(mainIntent);
+                    finish();
+                }
+            }, 4000);
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+    }
+
+}

@@ -1,0 +1,125 @@
+package com.dalvirio.mods.minecraftpe.activity;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import app.maps.MapsUtils;
+import app.maps.MapsVersionHolder;
+
+import app.ui.listener.SkinsDownloadClickListener;
+import app.ui.listener.SkinsPreviewDismissListener;
+
+import b.b.c.g_2;
+import b.i.c.a_2;
+
+import com.dalvirio.mods.minecraftpe.R;
+import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Tap handler for the progress layout. It checks that the target package is installed and, for old
+ * versions, that storage is writable. It then either opens the finished result or offers the
+ * save/apply choice.
+ */
+public class PreviewClickListener implements View.OnClickListener {
+    public final PESkinsPreviewActivity previewActivity;
+    public final String url;
+
+    public PreviewClickListener(PESkinsPreviewActivity args, String url) {
+        this.previewActivity = args;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PESkinsPreviewActivity skinsPreviewActivity = previewActivity;
+        boolean installed = true;
+        try {
+            // Only the package's presence is checked. A missing package leads to the version error
+            // dialog, which also offers saving to the gallery.
+            skinsPreviewActivity.packageManager.getPackageInfo("com.mojang.minecraftpe", 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            installed = false;
+        }
+
+        if (installed) {
+            // Only versions 1012 and below write to shared external storage. On API 23+ an
+            // unwritable root always returns here, requesting the permission only if it is not yet
+            // granted. Below API 23 the check falls through to the error dialog.
+            if (MapsVersionHolder.current.version <= 1012) {
+                List<PEMapsDataModel> mapsAll = PEMainActivity.mapsAll;
+                File f = new File(Environment.getExternalStorageDirectory().getPath());
+                if (!f.canWrite() && Build.VERSION.SDK_INT >= 23) {
+                    PESkinsPreviewActivity skinsPreviewAction = previewActivity;
+                    if (a_2.a(skinsPreviewAction, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        b.i.b.a_2.d(skinsPreviewAction, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+                    }
+                    return;
+                }
+                File file = new File(Environment.getExternalStorageDirectory().getPath());
+                if (!file.canWrite()) {
+                    MapsUtils.showMessageDialog(previewActivity, previewActivity.getString(R.string.preview_error_1), previewActivity.getString(R.string.preview_error_0));
+                    return;
+                }
+            }
+            PESkinsPreviewActivity skinsPreviewActivity2 = previewActivity;
+            if (skinsPreviewActivity2.downloadComplete) {
+                try {
+                    if (MapsVersionHolder.current.version > 1012) {
+                        Uri uri = Uri.parse(previewActivity.tmpPath + "skin_" + previewActivity.pack + "_" + previewActivity.position + ".mcpack");
+                        new StringBuilder().append("PACK_PATH: ").append(uri.toString());
+                        MapsUtils.openFile(previewActivity, uri);
+                        return;
+                    }
+                    // A null launch intent makes startActivity throw, and that ends in the error
+                    // dialog below.
+                    skinsPreviewActivity2.startActivity(skinsPreviewActivity2.getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe"));
+                } catch (Exception e2) {
+                    MapsUtils.showMessageDialog(previewActivity, e2.toString(), previewActivity.getString(R.string.preview_play_error));
+                    e2.printStackTrace();
+                }
+            } else {
+                g_2.a_2 builder = new g_2.a_2(skinsPreviewActivity2);
+                builder.a.d = previewActivity.getString(R.string.preview_skin_0);
+
+                // The order of these items decides the option numbers DialogClickListener
+                // receives.
+                String[] items = {previewActivity.getString(R.string.preview_skin_1), previewActivity.getString(R.string.preview_skin_2)};
+                DialogClickListener onPositiveButtonCLick = new DialogClickListener(this);
+                AlertController.b_2 params = builder.a;
+                params.m = items;
+                params.o = onPositiveButtonCLick;
+                g_2 alertDialog = builder.a();
+                alertDialog.show();
+            }
+        } else {
+            PESkinsPreviewActivity versionPreviewActivity = previewActivity;
+            Context context = versionPreviewActivity.context;
+            try {
+                g_2.a_2 builder = new g_2.a_2(context);
+                // TITLE
+                builder.a.d = context.getString(R.string.preview_version_error);
+                // MESSAGE
+                String str = context.getString(R.string.preview_version_error_text);
+                builder.a.f = str;
+                builder.a.k = true;
+                // BUTTON
+                SkinsPreviewDismissListener skinsPreviewDismissListener = new SkinsPreviewDismissListener(versionPreviewActivity);
+                builder.a.g = "Ok";
+                builder.a.h = skinsPreviewDismissListener;
+                builder.b(context.getString(R.string.save_to_gallery), new SkinsDownloadClickListener(versionPreviewActivity));
+                builder.a().show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
