@@ -13,23 +13,23 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import app.callback.LoadMoreListener;
 import app.maps.MapsApi;
 import app.maps.MapsUtils;
 import app.ui.list.DataListAdapter;
-import app.ui.list.SkinPreviewAdapter2;
+import app.ui.list.SkinPreviewAdapter;
 
-import c.d.b.c.a_2;
+import common.util.AppUtils;
 
 import com.dalvirio.mods.minecraftpe.R;
 import com.dalvirio.mods.minecraftpe.activity.PEAllItemActivity;
 import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
 
-import j.f_2;
-import j.v;
-import j.d_2;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,13 +38,13 @@ import java.util.List;
  * Shows items of PEAllItemActivity.type. items keeps growing across loads for the life of this
  * fragment.
  */
-public class AllItemsFragment extends m {
+public class AllItemsFragment extends Fragment {
 
     public static final int DEFAULT_PAGE = 0;
     public int page = 0;
 
     public DataListAdapter gridAdapter;
-    public SkinPreviewAdapter2 skinAdapter;
+    public SkinPreviewAdapter skinAdapter;
     public RecyclerView itemList, skinList;
     public ProgressBar progressBar;
     public int pageSize = 30;
@@ -52,32 +52,32 @@ public class AllItemsFragment extends m {
 
 
     @Override
-    public void M(Bundle bundle) {
-        super.M(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // page stays 0 when the fragment has no arguments. The item type comes from
         // PEAllItemActivity.type, not from these arguments.
-        if (this.t_2 != null) {
-            this.page = this.t_2.getInt("ARG_PAGE");
-            this.t_2.getString("ARG_TYPE");
+        if (this.getArguments() != null) {
+            this.page = this.getArguments().getInt("ARG_PAGE");
+            this.getArguments().getString("ARG_TYPE");
         }
     }
 
     @Override
-    public View P(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_all_items_page, viewGroup, false);
         TextView textError = (TextView) inflate.findViewById(R.id.textError);
         this.itemList = (RecyclerView) inflate.findViewById(R.id.recycleView);
         this.skinList = (RecyclerView) inflate.findViewById(R.id.recycleViewhalf);
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.progress_circular);
-        this.itemList.setLayoutManager(new LinearLayoutManager(1, false));
+        this.itemList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         this.itemList.setNestedScrollingEnabled(false);
         this.skinList.setNestedScrollingEnabled(false);
         // Skins use a two-column grid. Every other type uses the vertical list.
-        this.skinList.setLayoutManager(new GridLayoutManager((Context) g(), 2, GridLayoutManager.VERTICAL, false));
-        DataListAdapter dataListAdapter = new DataListAdapter(g(), this.itemList);
+        this.skinList.setLayoutManager(new GridLayoutManager((Context) getActivity(), 2, GridLayoutManager.VERTICAL, false));
+        DataListAdapter dataListAdapter = new DataListAdapter(getActivity(), this.itemList);
         this.gridAdapter = dataListAdapter;
         this.itemList.setAdapter(dataListAdapter);
-        this.gridAdapter.loadMoreListener = new LoadMoreListener() {
+        this.gridAdapter.loadMoreListener = new PageLoader() {
         };
         loadPage(0);
         return inflate;
@@ -88,14 +88,14 @@ public class AllItemsFragment extends m {
      * support_version is empty if the game is absent.
      */
     public void loadPage(int i) {
-        ((MapsApi) a_2.F().b(MapsApi.class)).fetchItems(PEAllItemActivity.type, i, this.page, MapsUtils.getGameVersionName(g())).Y(new f_2<List<PEMapsDataModel>>() {
-            public void a(d_2<List<PEMapsDataModel>> call, v<List<PEMapsDataModel>> response) {
+        ((MapsApi) AppUtils.getRetrofit().create(MapsApi.class)).fetchItems(PEAllItemActivity.type, i, this.page, MapsUtils.getGameVersionName(getActivity())).enqueue(new Callback<List<PEMapsDataModel>>() {
+            public void onResponse(Call<List<PEMapsDataModel>> call, Response<List<PEMapsDataModel>> response) {
                 // The first result replaces items by reference. Later results are appended to that
                 // list.
                 if (AllItemsFragment.this.items.size() > 0) {
-                    AllItemsFragment.this.items.addAll(response.b);
+                    AllItemsFragment.this.items.addAll(response.body());
                 } else {
-                    AllItemsFragment.this.items = response.b;
+                    AllItemsFragment.this.items = response.body();
                 }
                 // items can be null only when the first result was null. In that case only the
                 // toast is shown.
@@ -106,30 +106,37 @@ public class AllItemsFragment extends m {
                         AllItemsFragment.this.skinList.setVisibility(View.VISIBLE);
                         AllItemsFragment.this.itemList.setVisibility(View.GONE);
                         AllItemsFragment allItemsFragment = AllItemsFragment.this;
-                        allItemsFragment.skinAdapter = new SkinPreviewAdapter2(allItemsFragment.g(), AllItemsFragment.this.items, PEAllItemActivity.type, AllItemsFragment.this.page);
+                        allItemsFragment.skinAdapter = new SkinPreviewAdapter(allItemsFragment.getActivity(), AllItemsFragment.this.items, PEAllItemActivity.type, AllItemsFragment.this.page);
                         AllItemsFragment.this.skinList.setAdapter(AllItemsFragment.this.skinAdapter);
                         // Notify the adapter's observers that the data changed
-                        AllItemsFragment.this.skinAdapter.m.b();
+                        AllItemsFragment.this.skinAdapter.notifyDataSetChanged();
                     } else {
                         AllItemsFragment.this.skinList.setVisibility(View.GONE);
                         AllItemsFragment.this.itemList.setVisibility(View.VISIBLE);
                         AllItemsFragment.this.gridAdapter.items = AllItemsFragment.this.items;
-                        AllItemsFragment.this.gridAdapter.type = PEAllItemActivity.type;
+                        AllItemsFragment.this.gridAdapter.category = PEAllItemActivity.type;
                         AllItemsFragment.this.gridAdapter.page = AllItemsFragment.this.page;
-                        AllItemsFragment.this.gridAdapter.m.b();
+                        AllItemsFragment.this.gridAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(AllItemsFragment.this.g(), "Something went wrong..", 0).show();
+                    Toast.makeText(AllItemsFragment.this.getActivity(), "Something went wrong..", 0).show();
                 }
                 // The spinner is hidden only on a response. On failure it stays visible.
                 AllItemsFragment.this.progressBar.setVisibility(View.GONE);
             }
 
             // Failure only shows a toast, and items and both lists are left unchanged.
-            public void b(d_2<List<PEMapsDataModel>> call, Throwable th) {
-                Toast.makeText(AllItemsFragment.this.g(), "Unable to load users", 0).show();
+            public void onFailure(Call<List<PEMapsDataModel>> call, Throwable th) {
+                Toast.makeText(AllItemsFragment.this.getActivity(), "Unable to load users", 0).show();
             }
         });
+    }
+
+    /**
+     * The list's load-more listener: the adapter reaches this fragment through it.
+     */
+    public class PageLoader implements LoadMoreListener {
+        public final AllItemsFragment fragment = AllItemsFragment.this;
     }
 }

@@ -2,9 +2,9 @@ package app.maps;
 
 import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
 
-import j.c0.f_2;
-import j.c0.t;
-import j.d_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public interface MapsApi {
     /**
      * AllItemsFragment passes loadPage's argument as from and its own page as pack.
      */
-    @f_2(value = "apps")
-    d_2<List<PEMapsDataModel>> fetchItems(@t(value = "type") String type, @t(value = "from") int from, @t(value = "pack") int pack, @t("support_version") String version);
+    @GET(value = "apps")
+    Call<List<PEMapsDataModel>> fetchItems(@Query(value = "type") String type, @Query(value = "from") int from, @Query(value = "pack") int pack, @Query("support_version") String version);
 
 }

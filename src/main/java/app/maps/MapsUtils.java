@@ -7,10 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.content.FileProvider;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 
@@ -33,7 +32,7 @@ public class MapsUtils {
         // uri.toString() is used directly as a file path, so the Uri must hold a bare path. The
         // provider authority is the app package plus .provider.
         File file = new File(uri.toString());
-        Uri path = FileProvider.a(context, context.getApplicationContext().getPackageName() + ".provider").b(file);
+        Uri path = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(path, "application/octet-stream");
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -50,18 +49,18 @@ public class MapsUtils {
     public static void showMessageDialog(Context context, String title, String message) {
         try {
             if (context != null) {
-                g_2.a_2 builder = new g_2.a_2(context);
-                AlertController.b_2 params = builder.a;
-                params.f = title;
-                params.d = message;
-                params.k = true;
-                builder.c(context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                AlertDialog.Builder params = builder;
+                params.setMessage(title);
+                params.setTitle(message);
+                params.setCancelable(true);
+                builder.setPositiveButton(context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                g_2 dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
 

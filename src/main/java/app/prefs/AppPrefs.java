@@ -3,9 +3,9 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.d.e.i_2;
-import c.d.e.o;
-import c.d.e.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
 
 import com.dalvirio.mods.minecraftpe.R;
 import com.dalvirio.mods.minecraftpe.model.PEBannerModel;
@@ -19,16 +19,16 @@ import java.util.List;
  * defaults to false when unset, except isActiveReview.
  */
 public class AppPrefs {
-    public SharedPreferences prefs;
+    public SharedPreferences sharedPreferences;
     public Context context;
 
     public AppPrefs(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(context.getString(R.string.prefFile), Context.MODE_PRIVATE);
+        this.sharedPreferences = context.getSharedPreferences(context.getString(R.string.prefFile), Context.MODE_PRIVATE);
     }
 
     public boolean isAppReview() {
-        boolean value = prefs.getBoolean(context.getString(R.string.prefAppReview), false);
+        boolean value = sharedPreferences.getBoolean(context.getString(R.string.prefAppReview), false);
         if (!value)
             return value;
         else
@@ -39,7 +39,7 @@ public class AppPrefs {
      * Defaults to true when unset, unlike the other flags here.
      */
     public boolean isActiveReview() {
-        boolean value = prefs.getBoolean(context.getString(R.string.prefActiveReview), true);
+        boolean value = sharedPreferences.getBoolean(context.getString(R.string.prefActiveReview), true);
         if (value)
             return true;
         else
@@ -50,13 +50,13 @@ public class AppPrefs {
      * Writes the key read by isAppReviewed, not the key read by isAppReview.
      */
     public void setAppReviewed(boolean isReviewed) {
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(context.getString(R.string.prefAppReviewed), isReviewed);
         editor.apply();
     }
 
     public boolean isAppReviewed() {
-        boolean value = prefs.getBoolean(context.getString(R.string.prefAppReviewed), false);
+        boolean value = sharedPreferences.getBoolean(context.getString(R.string.prefAppReviewed), false);
         if (!value)
             return value;
         else
@@ -64,7 +64,7 @@ public class AppPrefs {
     }
 
     public boolean isAppAds() {
-        boolean value = prefs.getBoolean(context.getString(R.string.prefAppAds), false);
+        boolean value = sharedPreferences.getBoolean(context.getString(R.string.prefAppAds), false);
         if (!value)
             return value;
         else
@@ -72,7 +72,7 @@ public class AppPrefs {
     }
 
     public boolean isScreenAds() {
-        boolean value = prefs.getBoolean(context.getString(R.string.prefScreenAds), false);
+        boolean value = sharedPreferences.getBoolean(context.getString(R.string.prefScreenAds), false);
         if (!value)
             return value;
         else
@@ -80,7 +80,7 @@ public class AppPrefs {
     }
 
     public boolean isSplashAds() {
-        boolean value = prefs.getBoolean(context.getString(R.string.prefSplashAds), false);
+        boolean value = sharedPreferences.getBoolean(context.getString(R.string.prefSplashAds), false);
         if (!value)
             return value;
         else
@@ -92,12 +92,12 @@ public class AppPrefs {
      * so callers comparing against those choose no provider.
      */
     public String getAdsPriority() {
-        String value = prefs.getString(context.getString(R.string.prefAdsPriority), "AdsPriority");
+        String value = sharedPreferences.getString(context.getString(R.string.prefAdsPriority), "AdsPriority");
         return value;
     }
 
     public boolean isInterstitial() {
-        boolean value = prefs.getBoolean(context.getString(R.string.prefIsInterstitial), false);
+        boolean value = sharedPreferences.getBoolean(context.getString(R.string.prefIsInterstitial), false);
         if (!value)
             return value;
         else
@@ -105,7 +105,7 @@ public class AppPrefs {
     }
 
     public boolean isNative() {
-        boolean value = prefs.getBoolean(context.getString(R.string.prefIsNative), false);
+        boolean value = sharedPreferences.getBoolean(context.getString(R.string.prefIsNative), false);
         if (!value)
             return value;
         else
@@ -113,27 +113,27 @@ public class AppPrefs {
     }
 
     /**
-     * Writes to the same file as the field prefs, under the key "banner". The list is stored as a
+     * Writes to the same file as the field sharedPreferences, under the key "banner". The list is stored as a
      * JSON string.
      */
     public void saveBanners(Context context, List<PEBannerModel> peBannerModelList) {
         SharedPreferences pref = context.getSharedPreferences(context.getString(R.string.prefFile),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
         String json;
         if (peBannerModelList == null) {
             // a null list is stored as a JSON null
-            p jsonNull = p.a;
+            JsonNull jsonNull = JsonNull.INSTANCE;
             StringWriter writer = new StringWriter();
             try {
                 if (false) {
                     throw (IOException) null;
                 }
-                gson.e(jsonNull, gson.d(writer));
+                gson.toJson(jsonNull, gson.newJsonWriter(writer));
             } catch (IOException e) {
-                // Write failures are rethrown unchecked, wrapped in o.
-                throw new o(e);
+                // Write failures are rethrown unchecked, wrapped in JsonIOException.
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         } else {
@@ -145,9 +145,9 @@ public class AppPrefs {
                 if (false) {
                     throw (IOException) null;
                 }
-                gson.f(peBannerModelList, listClass, gson.d(writer));
+                gson.toJson(peBannerModelList, listClass, gson.newJsonWriter(writer));
             } catch (IOException e) {
-                throw new o(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         }

@@ -2,15 +2,15 @@ package app.splash;
 
 import android.widget.TextView;
 
-import c.b.b.p;
-import c.b.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.ui.listener.OpenSplashClickListener;
 
 import com.dalvirio.mods.minecraftpe.R;
 import com.dalvirio.mods.minecraftpe.activity.PESplashActivity;
 
-public class SplashErrorListener implements p.a_2 {
+public class SplashErrorListener implements Response.ErrorListener {
 
     public final SplashManager.SplashCallback callback;
 
@@ -23,7 +23,7 @@ public class SplashErrorListener implements p.a_2 {
      * PESplashActivity.ResponseHandler.
      */
     @Override
-    public void a(t volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         ((PESplashActivity.ResponseHandler) callback).activity.setContentView(R.layout.layout_response);
         ((PESplashActivity.ResponseHandler) callback).activity.retryButton = (TextView) ((PESplashActivity.ResponseHandler) callback).activity.findViewById(R.id.retryApp);
         ((PESplashActivity.ResponseHandler) callback).activity.retryButton.setOnClickListener(new OpenSplashClickListener((PESplashActivity.ResponseHandler) callback));

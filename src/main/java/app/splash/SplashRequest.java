@@ -1,14 +1,14 @@
 package app.splash;
 
-import c.b.b.p;
-import c.b.b.w.i_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class SplashRequest extends i_2 {
+public class SplashRequest extends StringRequest {
 
-    public SplashRequest(SplashManager splashManager, int method, String url, p.b_2 listener, p.a_2 errorListener) {
+    public SplashRequest(SplashManager splashManager, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
@@ -17,7 +17,7 @@ public class SplashRequest extends i_2 {
      * from the package.
      */
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("app_code", "XCMC-02");
         params.put("app_version", "1.0.7");

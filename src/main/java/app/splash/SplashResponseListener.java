@@ -1,12 +1,12 @@
 package app.splash;
 
-import c.b.b.p;
+import com.android.volley.Response;
 
 import com.dalvirio.mods.minecraftpe.activity.PESplashActivity;
 
 import org.json.JSONException;
 
-public class SplashResponseListener implements p.b_2 {
+public class SplashResponseListener implements Response.Listener {
 
     public final SplashManager.SplashCallback callback;
 
@@ -19,7 +19,7 @@ public class SplashResponseListener implements p.b_2 {
      * casts throw. JSON errors are only logged.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         try {
             ((PESplashActivity.ResponseHandler) callback).handleResponse((String) response);
         } catch (JSONException e) {

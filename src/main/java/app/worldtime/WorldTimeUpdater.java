@@ -2,11 +2,10 @@ package app.worldtime;
 
 import android.util.Log;
 
-import i.b.a.c_2;
-import i.b.a.j_2;
-import i.b.a.o;
-import i.b.a.p.a_2;
-import i.b.a.p.b_2;
+import org.cloudburstmc.nbt.NBTInputStream;
+import org.cloudburstmc.nbt.NbtMap;
+import org.cloudburstmc.nbt.NbtMapBuilder;
+import org.cloudburstmc.nbt.NbtUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -16,7 +15,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Rewrites the LastPlayed tag of a file made of an 8-byte prefix followed by a tag tree. All other
@@ -45,32 +43,30 @@ public class WorldTimeUpdater {
             // Skips the 8-byte prefix (HEADER plus length) so parsing starts at the tree. The
             // prefix is rebuilt when the file is written back.
             bufferedInputStream.skip(8);
-            a_2 reader = new a_2(bufferedInputStream, false, true);
-            c_2 root = (c_2) reader.d(0);
-            reader.m.close();
+            NBTInputStream reader = NbtUtils.createReaderLE(bufferedInputStream);
+            NbtMap root = (NbtMap) reader.readTag();
+            reader.close();
             inputStream.close();
 
-            ArrayList<o> tags = new ArrayList<>();
-            for (o tag : root.b)
+            NbtMapBuilder tags = root.toBuilder();
+            for (String tag : root.keySet())
             {
-                if (tag.a.equals("LastPlayed"))
+                if (tag.equals("LastPlayed"))
                 {
-                    lastPlayed = (long) tag.b();
+                    lastPlayed = root.getLong(tag);
                     // Values are whole seconds. For example, 1,700,000,123,456 ms becomes
                     // 1,700,000,123.
                     currentTime = (System.currentTimeMillis() / 1000);
-                    tag = new j_2("LastPlayed", (System.currentTimeMillis() / 1000));
+                    tags.putLong(tag, (System.currentTimeMillis() / 1000));
                 }
-
-                tags.add(tag);
             }
 
             Log.i("TimeUpdater", "TimeWas: "+lastPlayed+" TimeNow: "+currentTime);
 
-            root = new c_2("", tags);
+            root = tags.build();
 
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            new b_2(outputStream, false, true).d(root);
+            NbtUtils.createWriterLE(outputStream).writeTag(root);
             // Opening this stream truncates the file. That is why the tree is first serialized
             // fully into memory.
             DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));

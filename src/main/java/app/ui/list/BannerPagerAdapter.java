@@ -48,7 +48,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         ImageView bannerImage = v.findViewById(R.id.bannerImage);
         // banner is captured per page, so each page's click opens its own URL.
         PEBannerModel banner = banners.get(position);
-        c.c.a.b_2.d(context).j(banner.bannerImage).z(bannerImage);
+        com.bumptech.glide.Glide.with(context).load(banner.bannerImage).into(bannerImage);
         container.addView(v, 0);
         v.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,13 +61,13 @@ public class DataListAdapter extends RecyclerView.Adapter {
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                    firstVisible = layoutManager.J();
-                    lastVisible = layoutManager.m1();
+                    firstVisible = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
 
                     // Ask for 30 more items once the scroll position passes the threshold
                     if (!loading && firstVisible <= (lastVisible + 30)) {
@@ -76,9 +76,10 @@ public class DataListAdapter extends RecyclerView.Adapter {
                             // cast throws ClassCastException.
                             AllItemsFragment.PageLoader pl = (AllItemsFragment.PageLoader) loadMoreListener;
                             pl.fragment.progressBar.setVisibility(View.VISIBLE);
-                            // pageSize is raised before the call, so the request is cumulative.
-                            // For example, 30 becomes 60 and loadPage(60) is called.
-                            pl.fragment.loadPage(pl.fragment.pageSize += 30);
+                            // The next page starts where the loaded ones end: with pageSize 30,
+                            // loadPage(30) is called and pageSize becomes 60.
+                            pl.fragment.loadPage(pl.fragment.pageSize);
+                            pl.fragment.pageSize += 30;
                         }
                         // Nothing here clears this flag. The caller has to set loading back to
                         // false once a page arrives, or no further pages are requested.
@@ -106,8 +107,8 @@ public class DataListAdapter extends RecyclerView.Adapter {
         // Renders, for example, "1.16" as "1.16 +".
         categoryViewHolder.supportVersion.setText(new StringBuilder("").append(items.get(position).getDataSupportVersion()).append(" +").toString());
         categoryViewHolder.title.setTypeface(PEWelcomeActivity.poppinsSemiboldTypeface);
-        ((c.c.a.h_2) c.c.a.b_2.d(context).j(dataModel.getDataImage())
-                .k(R.drawable.placeholder_half)).z(categoryViewHolder.image);
+        com.bumptech.glide.Glide.with(context).load(dataModel.getDataImage())
+                .placeholder(R.drawable.placeholder_half).into(categoryViewHolder.image);
         // A fresh listener is created on every bind, so a recycled view opens the item it
         // currently shows.
         categoryViewHolder.itemView.setOnClickListener(new DataItemClickListener(this, dataModel));

@@ -11,16 +11,16 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Sends the same extras to the same preview activity as SkinPreviewClickListener. Only "page"
- * differs: it comes from the owner's layoutType.
+ * differs: it comes from the owner's type.
  */
 public final class MapPreviewClickListener implements View.OnClickListener {
 
-    public final SkinPreviewAdapter2 owner;
+    public final SkinPreviewAdapter owner;
     public final PEMapsDataModel model;
     public final ByteArrayOutputStream stream;
 
     public MapPreviewClickListener(
-            SkinPreviewAdapter2 owner, PEMapsDataModel model, ByteArrayOutputStream stream
+            SkinPreviewAdapter owner, PEMapsDataModel model, ByteArrayOutputStream stream
     ) {
         this.owner = owner;
         this.model = model;
@@ -29,7 +29,7 @@ public final class MapPreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SkinPreviewAdapter2 owner = this.owner;
+        SkinPreviewAdapter owner = this.owner;
 
         PEMapsDataModel el = model;
         ByteArrayOutputStream bao = stream;
@@ -45,7 +45,7 @@ public final class MapPreviewClickListener implements View.OnClickListener {
         intent.putExtra("dataPack", item.getDataPack());
         intent.putExtra("dataPosition", item.getDataPosition());
         intent.putExtra("dataSize", item.getDataSize());
-        intent.putExtra("page", owner.layoutType);
+        intent.putExtra("page", owner.type);
         intent.putExtra("dataImage", item.getDataImage());
         intent.putExtra("dataBundle", item.getDataBundle());
         bundle.putSerializable("content", item);

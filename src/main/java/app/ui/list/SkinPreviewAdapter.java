@@ -56,8 +56,8 @@ public class SkinPreviewAdapter extends RecyclerView.Adapter implements Filterab
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SkinPreviewViewHolder skinPreviewViewHolder = (SkinPreviewViewHolder) holder;
         PEMapsDataModel dataModel = items.get(position);
-        ((c.c.a.h_2) ((c.c.a.h_2) c.c.a.b_2.d(context).j(dataModel.getDataImage())
-                .f(R.drawable.placeholder_half)).k(R.drawable.placeholder_half)).z(skinPreviewViewHolder.image);
+        com.bumptech.glide.Glide.with(context).load(dataModel.getDataImage())
+                .error(R.drawable.placeholder_half).placeholder(R.drawable.placeholder_half).into(skinPreviewViewHolder.image);
         // The image currently shown is handed to the preview screen as PNG bytes
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // Whatever drawable is shown at this moment is compressed, even if the requested image has

@@ -65,8 +65,8 @@ public class TopDataAdapter extends RecyclerView.Adapter {
         categoryViewHolder.size.setText(new StringBuilder("").append(items.get(position).getDataSize()).append(" Mb").toString());
         categoryViewHolder.supportVersion.setText(new StringBuilder("").append(items.get(position).getDataSupportVersion()).append(" +").toString());
         categoryViewHolder.title.setTypeface(PEWelcomeActivity.poppinsSemiboldTypeface);
-        ((c.c.a.h_2) c.c.a.b_2.d(context).j(dataModel.getDataImage())
-                .k(R.drawable.placeholder_half)).z(categoryViewHolder.image);
+        com.bumptech.glide.Glide.with(context).load(dataModel.getDataImage())
+                .placeholder(R.drawable.placeholder_half).into(categoryViewHolder.image);
         // A fresh listener is created on every bind, so a recycled view opens the item it
         // currently shows.
         categoryViewHolder.itemView.setOnClickListener(new TopDataClickListener(this, dataModel));

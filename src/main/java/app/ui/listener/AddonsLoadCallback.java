@@ -44,7 +44,7 @@ public class AddonsLoadCallback implements Callback<List<PEMapsDataModel>> {
                         (0),
                         0,
                         MapsUtils.getGameVersionName(
-                                mainActivity.activityContext))
+                                mainActivity.context))
                 .enqueue(
                         new TexturesLoadCallback(mainActivity));
     }

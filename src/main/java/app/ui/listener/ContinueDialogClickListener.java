@@ -6,9 +6,9 @@ import com.dalvirio.mods.minecraftpe.activity.PESplashActivity;
 
 public class ContinueDialogClickListener implements View.OnClickListener {
     public final PESplashActivity activity;
-    public final b.b.c.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ContinueDialogClickListener(PESplashActivity activity, b.b.c.g_2 dialog) {
+    public ContinueDialogClickListener(PESplashActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

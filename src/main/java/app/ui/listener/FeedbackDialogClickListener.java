@@ -25,7 +25,7 @@ public final class FeedbackDialogClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       // Close the calling dialog first so the two never stack on screen.
       this.dialog.dismiss();
-      Dialog dialog = new Dialog(activity.activityContext);
+      Dialog dialog = new Dialog(activity.context);
       // No title bar, and a transparent background so only the layout's own shape shows.
       dialog.requestWindowFeature(1);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

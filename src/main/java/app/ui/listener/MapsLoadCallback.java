@@ -38,7 +38,7 @@ public class MapsLoadCallback implements Callback<List<PEMapsDataModel>> {
         main.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsAll, main.categoryNames[0]));
 
         PEMainActivity mainActivity = activity;
-        AppUtils.getRetrofit().create(MapsApi.class).fetchItems("addons", (0), 0, MapsUtils.getGameVersionName(mainActivity.activityContext)).enqueue(new AddonsLoadCallback(mainActivity));
+        AppUtils.getRetrofit().create(MapsApi.class).fetchItems("addons", (0), 0, MapsUtils.getGameVersionName(mainActivity.context)).enqueue(new AddonsLoadCallback(mainActivity));
     }
 
     @Override

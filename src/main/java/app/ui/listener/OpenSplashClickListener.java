@@ -6,17 +6,17 @@ import android.view.View;
 import com.dalvirio.mods.minecraftpe.activity.PESplashActivity;
 
 public class OpenSplashClickListener implements View.OnClickListener {
-    public final PESplashActivity.ConfigCallback activity;
+    public final PESplashActivity.ResponseHandler activity;
 
-    public OpenSplashClickListener(PESplashActivity.ConfigCallback activity) {
+    public OpenSplashClickListener(PESplashActivity.ResponseHandler activity) {
         this.activity = activity;
     }
     /**
-     * Starts a new splash screen, using the callback's outer activity as the launching context.
+     * Starts a new splash screen, using the callback's activity as the launching context.
      */
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(activity.outer, PESplashActivity.class);
-        activity.outer.startActivity(i);
+        Intent i = new Intent(activity.activity, PESplashActivity.class);
+        activity.activity.startActivity(i);
     }
 }

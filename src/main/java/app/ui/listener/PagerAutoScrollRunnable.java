@@ -15,6 +15,6 @@ public class PagerAutoScrollRunnable implements Runnable{
             PEMainActivity.bannerPosition = 0;
         }
 
-        activity.bannerViewPager.v(PEMainActivity.bannerPosition++, true);
+        activity.viewPager.setCurrentItem(PEMainActivity.bannerPosition++, true);
     }
 }

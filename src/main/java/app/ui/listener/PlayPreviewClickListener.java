@@ -26,10 +26,10 @@ public final class PlayPreviewClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       PEMainPreviewActivity activity = this.activity;
       // The text form of supportVersion must hold two integers around a dot; "1.16" gives
-      // minVersion 1.16f.
+      // minVersion 1016, the form of the installed version code.
       String[] parts = String.valueOf(activity.supportVersion).split("\\.");
       int[] version = new int[] {Integer.parseInt(parts[0]), Integer.parseInt(parts[1])};
-      float minVersion = Float.parseFloat(version[0] + "." + version[1]);
+      int minVersion = version[0] * 1000 + version[1];
 
       try {
          this.activity.clickTarget = 1;

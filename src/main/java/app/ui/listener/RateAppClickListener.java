@@ -8,8 +8,6 @@ import android.view.View;
 import com.dalvirio.mods.minecraftpe.activity.PEMainActivity;
 import com.dalvirio.mods.minecraftpe.activity.PESplashActivity;
 
-import common.text.UrlBuilder;
-
 public final class RateAppClickListener implements View.OnClickListener {
    public final PEMainActivity activity;
    public final Dialog dialog;
@@ -24,9 +22,9 @@ public final class RateAppClickListener implements View.OnClickListener {
       // Marks the app as rated before opening the store, so later prompts switch to sharing even
       // if the store page never opens.
       dialog.dismiss();
-      PESplashActivity.prefs.setRated(true);
+      PESplashActivity.prefs.setAppReviewed(true);
       // Store listing for this app's own package name.
-      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(UrlBuilder.newBuilder("http://play.google.com/store/apps/details?id=")
+      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("http://play.google.com/store/apps/details?id=")
               .append(activity.getApplication().getPackageName()).toString()));
       activity.startActivity(intent);
    }

@@ -38,7 +38,7 @@ public class SeedsLoadCallback implements Callback<List<PEMapsDataModel>> {
         // Adapters are set only here, so nothing shows until every category has loaded.
         CategoryAdapter arrayAdapter =
                 new CategoryAdapter(
-                        mainActivity.activityContext, mainActivity.mainCategories);
+                        mainActivity.context, mainActivity.list);
         mainActivity.mainRecyclerView.setAdapter(arrayAdapter);
         mainActivity.mainRecyclerView.setNestedScrollingEnabled(false);
         mainActivity.mainRecyclerView.setFocusable(false);

@@ -22,6 +22,6 @@ public final class ShareAppClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       dialog.dismiss();
-      AppUtils.sendFeedback(activity.activityContext);
+      AppUtils.sendFeedback(activity.context);
    }
 }

@@ -23,6 +23,6 @@ public final class ShareAppDialogClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       dialog.dismiss();
-      AppUtils.shareApp(activity.activityContext);
+      AppUtils.shareApp(activity.context);
    }
 }

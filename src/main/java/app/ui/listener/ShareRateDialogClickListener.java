@@ -32,8 +32,8 @@ public final class ShareRateDialogClickListener implements View.OnClickListener 
       TextView backButton;
       TextView titleShare;
       // Once the app has been rated, offer sharing instead of rating
-      if (PESplashActivity.prefs.isRated()) {
-         shareDialog = new Dialog(activity.activityContext);
+      if (PESplashActivity.prefs.isAppReviewed()) {
+         shareDialog = new Dialog(activity.context);
          // Same setup in both branches: no title, transparent background, and only the two buttons
          // can close it.
          shareDialog.requestWindowFeature(1);
@@ -49,7 +49,7 @@ public final class ShareRateDialogClickListener implements View.OnClickListener 
          backButton.setOnClickListener(new DismissShareDialogClickListener(shareDialog));
          shareDialog.show();
       } else {
-         rateDialog = new Dialog(activity.activityContext);
+         rateDialog = new Dialog(activity.context);
          rateDialog.requestWindowFeature(1);
          rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
          rateDialog.setCancelable(false);

@@ -13,7 +13,7 @@ public class SkinsDownloadClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // A fresh task per click, since an AsyncTask runs only once; it downloads bitmapUrl.
-        activity.new SkinDownloadTask().execute(new String[]{activity.bitmapUrl});
+        // A fresh task per click, since an AsyncTask runs only once; it saves bitmapUrl to the gallery.
+        activity.new SaveToGalleryTask().execute(new String[]{activity.bitmapUrl});
     }
 }

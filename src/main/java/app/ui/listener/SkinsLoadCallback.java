@@ -44,7 +44,7 @@ public class SkinsLoadCallback implements Callback<List<PEMapsDataModel>> {
                         (0),
                         0,
                         MapsUtils.getGameVersionName(
-                                mainActivity.activityContext))
+                                mainActivity.context))
                 .enqueue(
                         new SeedsLoadCallback(mainActivity));
     }

@@ -45,7 +45,7 @@ public class TexturesLoadCallback implements Callback<List<PEMapsDataModel>> {
                         (0),
                         0,
                         MapsUtils.getGameVersionName(
-                                mainActivity.activityContext))
+                                mainActivity.context))
                 .enqueue(
                         new SkinsLoadCallback(mainActivity));
     }

@@ -14,10 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 
-import b.i.b.j_2;
-import b.i.b.k;
-import b.i.b.l;
-import b.i.b.m;
+import androidx.core.app.NotificationCompat;
 
 import c.d.d.z.e0;
 
@@ -113,36 +110,35 @@ public class PEFirebaseService extends FirebaseMessagingService {
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            l mBuilder = new l(this, channelId);
-            mBuilder.f(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_notification));
-            mBuilder.h(defaultSoundUri);
-            mBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
-            mBuilder.r = channelId;
-            mBuilder.g(Color.RED, 3000, 3000);
-            mBuilder.p = context.getResources().getColor(R.color.primaryDark);
-            mBuilder.t.icon = R.drawable.icon_notification;
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_notification));
+            mBuilder.setSound(defaultSoundUri);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setChannelId(channelId);
+            mBuilder.setLights(Color.RED, 3000, 3000);
+            mBuilder.setColor(context.getResources().getColor(R.color.primaryDark));
+            mBuilder.setSmallIcon(R.drawable.icon_notification);
             // The pattern alternates wait and vibrate times in milliseconds, starting with a 1 s
             // wait.
-            mBuilder.t.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
+            mBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
 
-            mBuilder.d(title);
-            mBuilder.j(message);
+            mBuilder.setContentTitle(title);
+            mBuilder.setTicker(message);
 
-            m bigStyle;
+            NotificationCompat.Style bigStyle;
             if (hasImage) {
-                bigStyle = new j_2();
-                ((j_2) bigStyle).d = getBitmap(image);
-                bigStyle.b_4 = l.b(Html.fromHtml(message));
-                bigStyle.c = true;
+                bigStyle = new NotificationCompat.BigPictureStyle();
+                ((NotificationCompat.BigPictureStyle) bigStyle).bigPicture(getBitmap(image));
+                ((NotificationCompat.BigPictureStyle) bigStyle).setSummaryText(Html.fromHtml(message));
             } else {
-                bigStyle = new k();
-                ((k) bigStyle).d(Html.fromHtml(message));
+                bigStyle = new NotificationCompat.BigTextStyle();
+                ((NotificationCompat.BigTextStyle) bigStyle).bigText(Html.fromHtml(message));
             }
-            mBuilder.i(bigStyle);
-            mBuilder.c(Html.fromHtml(message));
-            mBuilder.g = pendingIntent;
+            mBuilder.setStyle(bigStyle);
+            mBuilder.setContentText(Html.fromHtml(message));
+            mBuilder.setContentIntent(pendingIntent);
             // The fixed id 1 means each new message replaces the previous notification.
-            notificationManager.notify(1, mBuilder.a());
+            notificationManager.notify(1, mBuilder.build());
 
         } catch (Exception e) {
             e.printStackTrace();

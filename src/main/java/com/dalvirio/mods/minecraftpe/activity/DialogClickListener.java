@@ -10,8 +10,8 @@ import app.maps.MapsVersionHolder;
 
 import com.dalvirio.mods.minecraftpe.R;
 
-import i.c.a.k;
-import i.c.a.p;
+import org.zeroturnaround.zip.ZipEntrySource;
+import org.zeroturnaround.zip.ZipUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -50,7 +50,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
             PESkinsPreviewActivity previewActivity = previewClickListener2.previewActivity;
             String url2 = previewClickListener2.url;
             // Skin packs for versions above 1012
-            if (MapsVersionHolder.current.version > 1012) {
+            if (MapsVersionHolder.instance.version > 1012) {
                 // CREATING SKINPACKS
                 File defaultPackFolder = new File(previewActivity.getFilesDir(), "skin_pack");
                 // This folder is shared by all skins. skins.json and manifest.json are overwritten
@@ -129,7 +129,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
                             previewActivity.downloadedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(pngFile));
 
                             // creating mcpack
-                            p.d(new k[]{new i.c.a.a_2("skins.json", skinFile), new i.c.a.a_2("manifest.json", manifestFile), new i.c.a.a_2(skinName + ".png", pngFile)}, packFile);
+                            ZipUtil.pack(new ZipEntrySource[]{new org.zeroturnaround.zip.FileSource("skins.json", skinFile), new org.zeroturnaround.zip.FileSource("manifest.json", manifestFile), new org.zeroturnaround.zip.FileSource(skinName + ".png", pngFile)}, packFile);
                             previewActivity.launchRunActivity();
                         } else {
                             MapsUtils.showMessageDialog(previewActivity, previewActivity.getString(R.string.preview_download_error_2), previewActivity.getString(R.string.preview_download_error));

@@ -16,12 +16,12 @@ import app.maps.MapsUtils;
 import app.ui.list.TabPagerAdapter;
 import app.ui.listener.BackPressClickListener;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dalvirio.mods.minecraftpe.R;
 
-import d.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Lists one category's items in tabs. The selected tab index lives in the static
  * MapsUtils.launchCount, so it outlives this activity until onBackPressed resets it.
  */
-public class PEAllItemActivity extends j_2 {
+public class PEAllItemActivity extends AppCompatActivity {
 
     public Context context;
     public ImageView backButton;
@@ -55,7 +55,7 @@ public class PEAllItemActivity extends j_2 {
         titleView = findViewById(R.id.toolbarTitle);
         viewPager = findViewById(R.id.viewpager);
 
-        titleView.setTypeface(PEWelcomeActivity.poppinsBold);
+        titleView.setTypeface(PEWelcomeActivity.poppinsBoldTypeface);
         backButton.setOnClickListener(new BackPressClickListener(this));
 
         // The stored counter cycles from 0 up to adsCount, and an ad is considered only when it
@@ -104,16 +104,16 @@ public class PEAllItemActivity extends j_2 {
         tabLayout.setupWithViewPager(viewPager);
 
         titleView.setText(categoryName);
-        pagerAdapter = new TabPagerAdapter(context, y(), categoryCode);
+        pagerAdapter = new TabPagerAdapter(context, getSupportFragmentManager(), categoryCode);
         viewPager.setAdapter(pagerAdapter);
 
-        // Runs after setAdapter because the tabs are created from the adapter's pages. tabTitles
+        // Runs after setAdapter because the tabs are created from the adapter's pages. titles
         // needs at least getTabCount entries.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.g_2 tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             View tabView = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
             TextView tabTitle = tabView.findViewById(R.id.category);
-            tabTitle.setText(pagerAdapter.tabTitles[i]);
+            tabTitle.setText(pagerAdapter.titles[i]);
             tabTitle.setTypeface(PEWelcomeActivity.regularTypeface);
             // only the currently selected tab gets the highlighted background
             if (i != MapsUtils.launchCount) {
@@ -122,66 +122,62 @@ public class PEAllItemActivity extends j_2 {
                 tabTitle.setBackground(context.getResources().getDrawable(R.drawable.tab_selected));
             }
             tabTitle.setTextColor(context.getResources().getColor(R.color.primaryDark));
-            tab.e = tabView;
-            tab.c();
+            tab.setCustomView(tabView);
         }
 
-        // a and c do the same thing: clear the tab at launchCount, store i, then highlight tab i.
+        // onPageScrolled and onPageSelected do the same thing: clear the tab at launchCount, store i, then highlight tab i.
         // Clearing must come first while launchCount still holds the old index.
-        ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
-                View view = tabLayout.g(MapsUtils.launchCount).e;
+            public void onPageScrolled(int i, float v, int i1) {
+                View view = tabLayout.getTabAt(MapsUtils.launchCount).getCustomView();
                 TextView textView = view.findViewById(R.id.category);
                 textView.setBackground(context.getResources().getDrawable(R.drawable.tab_unselected));
                 textView.setTextColor(context.getResources().getColor(R.color.primaryDark));
 
                 MapsUtils.launchCount = i;
-                View view1 = tabLayout.g(MapsUtils.launchCount).e;
+                View view1 = tabLayout.getTabAt(MapsUtils.launchCount).getCustomView();
                 TextView textView1 = view1.findViewById(R.id.category);
                 textView1.setBackground(context.getResources().getDrawable(R.drawable.tab_selected));
                 textView1.setTextColor(context.getResources().getColor(R.color.primaryDark));
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
-                View view = tabLayout.g(MapsUtils.launchCount).e;
+            public void onPageSelected(int i) {
+                View view = tabLayout.getTabAt(MapsUtils.launchCount).getCustomView();
                 TextView textView = view.findViewById(R.id.category);
                 textView.setBackground(context.getResources().getDrawable(R.drawable.tab_unselected));
                 textView.setTextColor(context.getResources().getColor(R.color.primaryDark));
 
                 MapsUtils.launchCount = i;
-                View view1 = tabLayout.g(MapsUtils.launchCount).e;
+                View view1 = tabLayout.getTabAt(MapsUtils.launchCount).getCustomView();
                 TextView textView1 = view1.findViewById(R.id.category);
                 textView1.setBackground(context.getResources().getDrawable(R.drawable.tab_selected));
                 textView1.setTextColor(context.getResources().getColor(R.color.primaryDark));
             }
         };
         // register the listener on the pager's listener list
-        if (viewPager.k0 == null) {
-            viewPager.k0 = new ArrayList<>();
-        }
-        viewPager.k0.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
-        // launchCount must be a valid tab index here. Otherwise g returns no tab to select.
+        // launchCount must be a valid tab index here. Otherwise getTabAt returns no tab to select.
         if (tabLayout.getTabCount() > 0) {
-            tabLayout.g(MapsUtils.launchCount).a();
+            tabLayout.getTabAt(MapsUtils.launchCount).select();
         }
 
     }
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
     public void onBackPressed() {
-        r.a();
+        getOnBackPressedDispatcher().onBackPressed();
         // Resets so the next category opened starts on its first tab.
         MapsUtils.launchCount = 0;
     }

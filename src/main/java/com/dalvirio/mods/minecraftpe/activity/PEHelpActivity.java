@@ -6,18 +6,18 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listener.HelpBackClickListener;
 
 import com.dalvirio.mods.minecraftpe.R;
 
-import d.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows install help for one content type, chosen by the "type" intent extra.
  */
-public class PEHelpActivity extends j_2 {
+public class PEHelpActivity extends AppCompatActivity {
 
     public Context context;
     public ImageView backButton;
@@ -36,7 +36,7 @@ public class PEHelpActivity extends j_2 {
         titleView = findViewById(R.id.toolbarTitle);
         stub = findViewById(R.id.stub);
 
-        titleView.setTypeface(PEWelcomeActivity.poppinsBold);
+        titleView.setTypeface(PEWelcomeActivity.poppinsBoldTypeface);
         backButton.setOnClickListener(new HelpBackClickListener(this));
 
         // A missing "type" extra makes the equals calls below throw. An unknown type leaves the
@@ -71,11 +71,11 @@ public class PEHelpActivity extends j_2 {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
     public void onBackPressed() {
-        r.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

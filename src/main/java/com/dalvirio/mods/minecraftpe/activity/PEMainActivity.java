@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.e.Gson;
+import com.google.gson.Gson;
 import app.ads.AppTokenRequest;
 import app.ads.ErrorListener;
 import app.ads.InterstitialHolderActivity;
@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 
-public class PEMainActivity extends j_2 {
+public class PEMainActivity extends AppCompatActivity {
 
     public ArrayList<PEMainCategoryModel> list = new ArrayList<>();
     /**
@@ -66,11 +66,11 @@ public class PEMainActivity extends j_2 {
     public static List<PEMapsDataModel> mapsFeatured = new ArrayList<>();
     public static List<PEMapsDataModel> mapsRecent = new ArrayList<>();
     public static List<PEMapsDataModel> mapsDownloaded = new ArrayList<>();
-    public RecyclerView recyclerView;
-    public RecyclerView recyclerView2;
-    public TopCategoryAdapter adapter;
-    public ArrayList<PEAllTopDataModel> list2 = new ArrayList<>();
-    public String[] main_category_top;
+    public RecyclerView mainRecyclerView;
+    public RecyclerView topRecyclerView;
+    public TopCategoryAdapter dataLoader;
+    public ArrayList<PEAllTopDataModel> topDataList = new ArrayList<>();
+    public String[] categoryNames;
     public ImageView settingBtn;
     public Context context;
     //ads
@@ -126,8 +126,8 @@ public class PEMainActivity extends j_2 {
         context = this;
         settingBtn = findViewById(R.id.settingBtn);
         toolbarTitle = findViewById(R.id.toolbarTitle);
-        recyclerView = findViewById(R.id.recycler_View);
-        recyclerView2 = findViewById(R.id.topRecyclerView);
+        mainRecyclerView = findViewById(R.id.recycler_View);
+        topRecyclerView = findViewById(R.id.topRecyclerView);
         viewPager = findViewById(R.id.bannerViewPager);
         linearLayout = findViewById(R.id.linearLayout);
         adText = findViewById(R.id.adText);
@@ -141,14 +141,14 @@ public class PEMainActivity extends j_2 {
             Context applicationContext = getApplicationContext();
             String adPlacement = PEAdManager.getInstance().adPlacement;
             String deviceId = PEAdManager.getInstance().deviceId;
-            adManager.requestQueue = c.b.b.w.k.n(applicationContext);
+            adManager.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(applicationContext);
             // method 1 is a POST request to the token endpoint
             AppTokenRequest tokenRequest = new AppTokenRequest(adManager, 1, PEAdManager.baseUrl + "token",
                     new SuccessListener(adManager), new ErrorListener(adManager), deviceId, adPlacement);
             // The request is kept on the manager as well as queued, so the manager can reach it
             // later.
             adManager.tokenRequest = tokenRequest;
-            adManager.requestQueue.a(tokenRequest);
+            adManager.requestQueue.add(tokenRequest);
         }
         toolbarTitle.setText(context.getResources().getString(R.string.app_name));
         toolbarTitle.setTypeface(PEWelcomeActivity.poppinsBoldTypeface);
@@ -156,8 +156,8 @@ public class PEMainActivity extends j_2 {
         showProgressDialog();
 
         // ads code start
-        if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isInterstitialEnabled()
-                && PESplashActivity.prefs.isAdsReady() && PESplashActivity.prefs.getAdNetwork().equals("Google")) {
+        if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isSplashAds()
+                && PESplashActivity.prefs.isInterstitial() && PESplashActivity.prefs.getAdsPriority().equals("Google")) {
             interstitialAdManager = new InterstitialHolderActivity(context);
             Log.e("AdsTag", "shownSplash");
 
@@ -173,30 +173,30 @@ public class PEMainActivity extends j_2 {
             }
         }
 
-        if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isScreenAdEnabled()
-                && PESplashActivity.prefs.isAdsReady() && PESplashActivity.prefs.getAdNetwork().equals("Google")) {
+        if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isScreenAds()
+                && PESplashActivity.prefs.isInterstitial() && PESplashActivity.prefs.getAdsPriority().equals("Google")) {
             nativeAdManager = new ScreenAdActivity(context);
             nativeAdManager.loadScreenAd();
         }
 
-        if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isInterstitialEnabled()
-                && PESplashActivity.prefs.isAdsReady() && PESplashActivity.prefs.getAdNetwork().equals("Facebook")) {
+        if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isSplashAds()
+                && PESplashActivity.prefs.isInterstitial() && PESplashActivity.prefs.getAdsPriority().equals("Facebook")) {
             new InterstitialLoaderActivity(context);
         }
         // ads code end
-        if (b.i.c.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 123 must match the check in onRequestPermissionsResult.
-            b.i.b.a_2.d(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123
             );
         }
         //main_category_top
         int category[] = {R.drawable.back_maps, R.drawable.back_addons};
         String[] main_category = getResources().getStringArray(R.array.main_category);
-        main_category_top = getResources().getStringArray(R.array.main_category_top);
+        categoryNames = getResources().getStringArray(R.array.main_category_top);
         //layout manager
-        recyclerView.setLayoutManager(new LinearLayoutManager(PEMainActivity.this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView2.setLayoutManager(new LinearLayoutManager(PEMainActivity.this, LinearLayoutManager.VERTICAL, false));
+        mainRecyclerView.setLayoutManager(new LinearLayoutManager(PEMainActivity.this, LinearLayoutManager.HORIZONTAL, false));
+        topRecyclerView.setLayoutManager(new LinearLayoutManager(PEMainActivity.this, LinearLayoutManager.VERTICAL, false));
         //main list
         list = new ArrayList<>();
         // main_category must hold at least five entries. The two images alternate 0, 1, 0, 1, 0
@@ -207,11 +207,11 @@ public class PEMainActivity extends j_2 {
         list.add(new PEMainCategoryModel(category[1], main_category[3]));
         list.add(new PEMainCategoryModel(category[0], main_category[4]));
         //list
-        list2 = new ArrayList<>();
+        topDataList = new ArrayList<>();
 
-        c.d.b.c.a_2.F().b(MapsApi.class)
+        common.util.AppUtils.getRetrofit().create(MapsApi.class)
                 .fetchItems("maps", 0, 0, MapsUtils.getGameVersionName(context))
-                .Y(new MapsLoadCallback(this));
+                .enqueue(new MapsLoadCallback(this));
 
 
         //bannerAds
@@ -226,7 +226,7 @@ public class PEMainActivity extends j_2 {
         }
         banners = bannerList;
 
-        if (PESplashActivity.prefs.prefs.getBoolean(PESplashActivity.prefs.context.getString(R.string.prefAppBanner), false)) {
+        if (PESplashActivity.prefs.sharedPreferences.getBoolean(PESplashActivity.prefs.context.getString(R.string.prefAppBanner), false)) {
             bannerAdapter = new BannerPagerAdapter(context, banners);
             viewPager.setAdapter(bannerAdapter);
 
@@ -277,7 +277,7 @@ public class PEMainActivity extends j_2 {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
 

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
-import b.g.a.g_2;
+import common.math.IndexMath;
 
 import app.ui.listener.PlayPreviewClickListener;
 import app.ads.InterstitialLoaderActivity;
@@ -42,7 +42,7 @@ import app.maps.MapsUtils;
 import app.maps.MapsVersionHolder;
 import app.warning.WarningDialog;
 import app.callback.CompletionCallback;
-import c.d.b.c.a_2;
+import common.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -50,8 +50,8 @@ import com.dalvirio.mods.minecraftpe.R;
 import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
 import com.dalvirio.mods.minecraftpe.service.PEInstallService;
 
-import d.a.a.a.f_2;
-import i.a.a.a.b_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -107,7 +107,7 @@ public class PEMainPreviewActivity extends AppCompatActivity {
     public static void deleteFileSafely(final PEMainPreviewActivity activity, final File file) {
         try {
             if (file.exists()) {
-                b_2.d(file);
+                FileUtils.forceDelete(file);
             }
         } catch (final Exception ex) {
             Log.i("MainActivity.ERROR4", ex.toString());
@@ -127,17 +127,17 @@ public class PEMainPreviewActivity extends AppCompatActivity {
         context = this;
 
         // INTERSTITIAL AD
-        splashCountA = PESplashActivity.adCounter.getAdCount();
+        splashCountA = PESplashActivity.adCounter.getAdsCounter();
         // The counter cycles from 0 to adsCount. On the visit that finds it equal to adsCount, it
         // resets to 0 and an interstitial may be shown; otherwise it grows by one. Starting from 0
         // with adsCount 3, the stored values run 0, 1, 2, 3, and the fourth visit takes the ad
         // path.
         if (splashCountA == PESplashActivity.adsCount) { // Max
             splashCountA = 0;
-            if (PESplashActivity.prefs.isAdsEnabled()) {
-                if (PESplashActivity.prefs.isInterstitialEnabled()) {
-                    if (PESplashActivity.prefs.isInterstitialAllowed()) {
-                        if (PESplashActivity.prefs.getAdNetwork().equals("Google")) {
+            if (PESplashActivity.prefs.isAppAds()) {
+                if (PESplashActivity.prefs.isScreenAds()) {
+                    if (PESplashActivity.prefs.isInterstitial()) {
+                        if (PESplashActivity.prefs.getAdsPriority().equals("Google")) {
                             adHelper = new ScreenAdActivity(context);
                             adHelper.showScreenAd();
                             adHelper.loadScreenAd();
@@ -145,10 +145,10 @@ public class PEMainPreviewActivity extends AppCompatActivity {
                     }
                 }
             }
-            if (PESplashActivity.prefs.isAdsEnabled()) {
-                if (PESplashActivity.prefs.isInterstitialEnabled()) {
-                    if (PESplashActivity.prefs.isInterstitialAllowed()) {
-                        if (PESplashActivity.prefs.getAdNetwork().equals("Facebook")) {
+            if (PESplashActivity.prefs.isAppAds()) {
+                if (PESplashActivity.prefs.isScreenAds()) {
+                    if (PESplashActivity.prefs.isInterstitial()) {
+                        if (PESplashActivity.prefs.getAdsPriority().equals("Facebook")) {
                             new InterstitialLoaderActivity(context);
                         }
                     }
@@ -158,36 +158,36 @@ public class PEMainPreviewActivity extends AppCompatActivity {
             splashCountA++;
         }
         // Written back in both branches so the count carries over to the next visit.
-        PESplashActivity.adCounter.setAdCount(splashCountA);
+        PESplashActivity.adCounter.setAdsCounter(splashCountA);
 
         // RATE US
-        splashCountB = PESplashActivity.adCounter.getReviewCount();
+        splashCountB = PESplashActivity.adCounter.getReviewCounter();
         // Same cycle as the ad counter, bounded by reviewCount. The prompt is skipped when the app
         // is already reviewed or prompts are off.
         if (splashCountB == PESplashActivity.reviewCount) { // Max
             splashCountB = 0;
-            if (PESplashActivity.prefs.isReviewEnabled()) {
+            if (PESplashActivity.prefs.isAppReview()) {
                 if (PESplashActivity.prefs.isAppReviewed()) {
                     Log.d("Tag", "App reviewed");
                 } else {
-                    if (PESplashActivity.prefs.isReviewPromptEnabled()) {
-                        a_2.c0(context);
+                    if (PESplashActivity.prefs.isActiveReview()) {
+                        AppUtils.requestReview(context);
                     }
                 }
             }
         } else {
             splashCountB++;
         }
-        PESplashActivity.adCounter.setReviewCount(splashCountB);
+        PESplashActivity.adCounter.setReviewCounter(splashCountB);
 
         // NATIVE ADS FACEBOOK & GOOGLE
         adFrame = findViewById(R.id.frame);
-        if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isNativeEnabled()
-                && PESplashActivity.prefs.getAdNetwork().equals("Google")) {
+        if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isNative()
+                && PESplashActivity.prefs.getAdsPriority().equals("Google")) {
             adFrame.setVisibility(View.VISIBLE);
             new GoogleNativeLoader(this, findViewById(R.id.frame));
-        } else if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isNativeEnabled()
-                && PESplashActivity.prefs.getAdNetwork().equals("Facebook")) {
+        } else if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isNative()
+                && PESplashActivity.prefs.getAdsPriority().equals("Facebook")) {
             adFrame.setVisibility(View.VISIBLE);
             new FacebookNativeLoader(this, findViewById(R.id.frame));
         }
@@ -305,9 +305,9 @@ public class PEMainPreviewActivity extends AppCompatActivity {
         // With dataPack "7" and dataPosition "3", the archive name is "7_3" plus the type's
         // extension, and the local name is the type name plus "_7_3". tmpPath is a per-type folder
         // under the app's external files dir.
-        fileName = dataPack + "_" + dataPosition + MapsUtils.FILE_EXTENSIONS[g_2.c(installType)];
-        localFilename = MapsUtils.TYPE_NAMES[g_2.c(installType)] + "_" + dataPack + "_" + dataPosition;
-        tmpPath = getExternalFilesDir(null).toString() + File.separator + "tmp" + File.separator + MapsUtils.TYPE_NAMES[g_2.c(installType)] + File.separator;
+        fileName = dataPack + "_" + dataPosition + MapsUtils.FILE_EXTENSIONS[IndexMath.toIndex(installType)];
+        localFilename = MapsUtils.TYPE_NAMES[IndexMath.toIndex(installType)] + "_" + dataPack + "_" + dataPosition;
+        tmpPath = getExternalFilesDir(null).toString() + File.separator + "tmp" + File.separator + MapsUtils.TYPE_NAMES[IndexMath.toIndex(installType)] + File.separator;
         mapPath = Environment.getExternalStorageDirectory().toString() + "/games/com.mojang/minecraftWorlds/";
         behaviorPackPath = Environment.getExternalStorageDirectory().toString() + "/games/com.mojang/behavior_packs/";
         resourcePackPath = Environment.getExternalStorageDirectory().toString() + "/games/com.mojang/resource_packs/";
@@ -340,7 +340,7 @@ public class PEMainPreviewActivity extends AppCompatActivity {
                     }
                 }
 
-                file = new File(tmpPath + localFilename + MapsUtils.ADDON_EXTENSIONS[g_2.c(installType)]);
+                file = new File(tmpPath + localFilename + MapsUtils.ADDON_EXTENSIONS[IndexMath.toIndex(installType)]);
                 deleteFileSafely(PEMainPreviewActivity.this, file);
 
                 progressTwoLayout.setVisibility(View.GONE);
@@ -358,14 +358,14 @@ public class PEMainPreviewActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("content", dataModel);
-        outState.putInt("type",g_2.c(installType));
+        outState.putInt("type",IndexMath.toIndex(installType));
     }
 
     @Override
@@ -380,10 +380,10 @@ public class PEMainPreviewActivity extends AppCompatActivity {
 
         switch (id) {
             case android.R.id.home:
-                // While downloading, leaving goes through a_2.u0, whose callback clears
+                // While downloading, leaving goes through AppUtils.showLeaveDownloadDialog, whose callback clears
                 // downloadActive before exiting.
                 if (downloadState == 2) {
-                    a_2.u0(this, new CompletionCallback() {
+                    AppUtils.showLeaveDownloadDialog(this, new CompletionCallback() {
                         @Override
                         public void onComplete() {
                             PEInstallService.downloadActive = false;
@@ -411,7 +411,7 @@ public class PEMainPreviewActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (downloadState == 2) {
-            a_2.u0(this, new CompletionCallback() {
+            AppUtils.showLeaveDownloadDialog(this, new CompletionCallback() {
                 @Override
                 public void onComplete() {
                     PEInstallService.downloadActive = false;
@@ -558,7 +558,7 @@ public class PEMainPreviewActivity extends AppCompatActivity {
                 // An archive already in tmp means the download finished earlier, so the screen
                 // opens in the play state with the reinstall button shown. Because this check runs
                 // only in state 5, it never overrides an active or finished download.
-                final File file = new File(tmpPath + localFilename + MapsUtils.ADDON_EXTENSIONS[g_2.c(installType)]);
+                final File file = new File(tmpPath + localFilename + MapsUtils.ADDON_EXTENSIONS[IndexMath.toIndex(installType)]);
                 new StringBuilder().append("Checking file: ").append(file.toString());
                 if (file.exists()) {
                     downloadState = 4;
@@ -640,7 +640,7 @@ public class PEMainPreviewActivity extends AppCompatActivity {
                 long consumed = (long) (d * 1000000.0D) * 2L;
 
                 if (available < consumed) {
-                    MapsUtils.showMessageDialog(PEMainPreviewActivity.this, getString(R.string.preview_download_error_3, a_2.g(available), a_2.g(consumed)), getString(R.string.preview_download_error));
+                    MapsUtils.showMessageDialog(PEMainPreviewActivity.this, getString(R.string.preview_download_error_3, AppUtils.readableSize(available), AppUtils.readableSize(consumed)), getString(R.string.preview_download_error));
                     return;
                 }
             }
@@ -696,7 +696,7 @@ public class PEMainPreviewActivity extends AppCompatActivity {
                     Intent intent = new Intent(PEMainPreviewActivity.this, PERunActivity.class);
                     intent.putExtra("name", name);
                     intent.putExtra("tmp_path", tmpPath);
-                    intent.putExtra("TYPE", g_2.c(installType));
+                    intent.putExtra("TYPE", IndexMath.toIndex(installType));
                     intent.putExtra("filename", fileName);
                     intent.putExtra("local_filename", localFilename);
                     intent.putExtra("version", MapsVersionHolder.instance.version);
@@ -771,7 +771,7 @@ public class PEMainPreviewActivity extends AppCompatActivity {
 
                         try {
                             // Removes the path under the worlds folder whatever the install type.
-                            b_2.a(new File(mapPath + localFilename));
+                            FileUtils.deleteDirectory(new File(mapPath + localFilename));
                         } catch (Exception ex) {
                             Log.i("MainActivity.ERROR6", ex.toString());
                         }

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.g_2;
-import b.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.FacebookNativeLoader;
 import app.ads.GoogleNativeLoader;
@@ -27,7 +27,7 @@ import app.ui.listener.LaunchGameCallback;
 import app.ui.listener.RunDismissListener;
 import app.maps.MapsUtils;
 import app.maps.MapsVersionHolder;
-import common.social.app.actions.AppUtils;
+import common.util.AppUtils;
 
 import com.dalvirio.mods.minecraftpe.R;
 import com.dalvirio.mods.minecraftpe.service.PEInstallService;
@@ -39,7 +39,7 @@ import java.io.File;
  * installType picks the flow: 0 map, 1 addon, 2 texture, 3 skin, 4 seed, matching the actions in
  * startInstallService.
  */
-public class PERunActivity extends j_2 {
+public class PERunActivity extends AppCompatActivity {
     public RelativeLayout runButtonLayout;
     public TextView toolbarTitleView, runTextView;
     public ImageView backButtonView;
@@ -90,22 +90,22 @@ public class PERunActivity extends j_2 {
         // The interstitial step runs from 0 up to adsCount. Reaching adsCount tries an ad and
         // wraps the step to 0, so with adsCount 3 the steps go 0, 1, 2, 3 and an ad is tried on
         // every fourth open.
-        firstLaunchStep = PESplashActivity.adCounter.getAdStep();
+        firstLaunchStep = PESplashActivity.adCounter.getAdsCounter();
         if (firstLaunchStep == PESplashActivity.adsCount) {
             firstLaunchStep = 0;
-            if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isInterstitialEnabled()
-                    && PESplashActivity.prefs.isRunInterstitialEnabled()) {
+            if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isScreenAds()
+                    && PESplashActivity.prefs.isInterstitial()) {
                 // Only the network names "Google" and "Facebook" load anything. Any other value
                 // skips the interstitial but still resets the step.
-                if (PESplashActivity.prefs.getAdNetwork().equals("Google")) {
+                if (PESplashActivity.prefs.getAdsPriority().equals("Google")) {
                     adLoader = new ScreenAdActivity(activityContext);
-                    adLoader.loadAd();
-                    adLoader.showAd();
+                    adLoader.loadScreenAd();
+                    adLoader.showScreenAd();
                 }
             }
-            if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isInterstitialEnabled()
-                    && PESplashActivity.prefs.isRunInterstitialEnabled()) {
-                if (PESplashActivity.prefs.getAdNetwork().equals("Facebook")) {
+            if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isScreenAds()
+                    && PESplashActivity.prefs.isInterstitial()) {
+                if (PESplashActivity.prefs.getAdsPriority().equals("Facebook")) {
                     new InterstitialLoaderActivity(activityContext);
                 }
             }
@@ -113,30 +113,30 @@ public class PERunActivity extends j_2 {
 
         // The step is stored whether or not an ad was shown, so the count carries over between
         // opens.
-        PESplashActivity.adCounter.setAdStep(firstLaunchStep);
+        PESplashActivity.adCounter.setAdsCounter(firstLaunchStep);
 
         // The review prompt follows the same cycle with reviewCount. It is requested only when
         // reviews are enabled, the app is not yet reviewed and canAskReview allows it.
-        reviewStep = PESplashActivity.adCounter.getReviewStep();
+        reviewStep = PESplashActivity.adCounter.getReviewCounter();
         if (reviewStep == PESplashActivity.reviewCount) {
             reviewStep = 0;
-            if (PESplashActivity.prefs.isReviewEnabled()) {
-                if (PESplashActivity.prefs.isReviewed()) Log.d("Tag", "App reviewed");
-                else if (PESplashActivity.prefs.canAskReview()) AppUtils.requestReview(activityContext);
+            if (PESplashActivity.prefs.isAppReview()) {
+                if (PESplashActivity.prefs.isAppReviewed()) Log.d("Tag", "App reviewed");
+                else if (PESplashActivity.prefs.isActiveReview()) AppUtils.requestReview(activityContext);
             }
         } else reviewStep += 1;
 
-        PESplashActivity.adCounter.setReviewStep(reviewStep);
+        PESplashActivity.adCounter.setReviewCounter(reviewStep);
 
         adFrame = (FrameLayout) findViewById(R.id.frame);
         // The native ad frame is made visible only when one of the two networks matches; otherwise
         // it keeps its layout visibility.
-        if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isNativeEnabled()
-                && PESplashActivity.prefs.getAdNetwork().equals("Google")) {
+        if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isNative()
+                && PESplashActivity.prefs.getAdsPriority().equals("Google")) {
             adFrame.setVisibility(View.VISIBLE);
             new GoogleNativeLoader(this, (FrameLayout) findViewById(R.id.frame));
-        } else if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isNativeEnabled()
-                && PESplashActivity.prefs.getAdNetwork().equals("Facebook")) {
+        } else if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isNative()
+                && PESplashActivity.prefs.getAdsPriority().equals("Facebook")) {
             adFrame.setVisibility(View.VISIBLE);
             new FacebookNativeLoader(this, (FrameLayout) findViewById(R.id.frame));
         }
@@ -160,15 +160,15 @@ public class PERunActivity extends j_2 {
                 // The game version is read on every tap, so the checks below use the game as
                 // currently installed. A code of 0 only shows the error dialog; nothing is
                 // installed or launched.
-                MapsVersionHolder.instance.mcVersion = MapsUtils.getGameVersionCode(PERunActivity.this);
-                if(MapsVersionHolder.instance.mcVersion == 0) {
+                MapsVersionHolder.instance.version = MapsUtils.getGameVersionCode(PERunActivity.this);
+                if(MapsVersionHolder.instance.version == 0) {
                     try {
-                        g_2.a_2 builder = new g_2.a_2(PERunActivity.this);
-                        builder.a.d = PERunActivity.this.getString(R.string.preview_version_error);
-                        builder.a.f = PERunActivity.this.getString(R.string.preview_version_error_text);
-                        builder.a.k = true;
-                        builder.c(PERunActivity.this.getString(android.R.string.ok), new RunDismissListener(PERunActivity.this));
-                        g_2 dialog = builder.a();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(PERunActivity.this);
+                        builder.setTitle(PERunActivity.this.getString(R.string.preview_version_error));
+                        builder.setMessage(PERunActivity.this.getString(R.string.preview_version_error_text));
+                        builder.setCancelable(true);
+                        builder.setPositiveButton(PERunActivity.this.getString(android.R.string.ok), new RunDismissListener(PERunActivity.this));
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -192,8 +192,8 @@ public class PERunActivity extends j_2 {
                                 // first use. Example: tmpPath "/t/", localFileName "p" and an
                                 // extension ".e" give "/t/p.e". ADDON_EXTENSIONS is indexed by
                                 // installType, so it needs entries up to index 4.
-                                if(MapsVersionHolder.instance.mcVersion >= 1007) {
-                                    String packType = MapsUtils.PACK_TYPES[installType];
+                                if(MapsVersionHolder.instance.version >= 1007) {
+                                    String packType = MapsUtils.IMPORT_ACTIONS[installType];
                                     MapsUtils.openFile(PERunActivity.this, Uri.parse(tmpPath +
                                             localFileName + MapsUtils.ADDON_EXTENSIONS[installType]));
                                 } else launchGameOrShowWarning(PERunActivity.this);
@@ -208,13 +208,13 @@ public class PERunActivity extends j_2 {
                                 // Skins need a version strictly above 1012. Older versions launch
                                 // the game directly, with no warning dialog and no check of
                                 // installState.
-                                if(MapsVersionHolder.instance.mcVersion > 1012) {
+                                if(MapsVersionHolder.instance.version > 1012) {
                                     runTextView.setText(getString(R.string.preview_play));
                                     // Example: packName "Steve" and packPosition "2" give tmpPath
                                     // + "skin_Steve_2.mcpack".
                                     Uri filePath = Uri.parse(tmpPath + "skin_" + packName + "_" + packPosition + ".mcpack");
                                     Log.i(className, "PACK_PATH: " + filePath.toString());
-                                    String packType = MapsUtils.PACK_TYPES[0];
+                                    String packType = MapsUtils.IMPORT_ACTIONS[0];
                                     MapsUtils.openFile(PERunActivity.this, filePath);
                                 } else  PERunActivity.this.startActivity(PERunActivity.this.getPackageManager()
                                         .getLaunchIntentForPackage("com.mojang.minecraftpe"));
@@ -243,27 +243,27 @@ public class PERunActivity extends j_2 {
         i.putExtra("tmp_path", peRunActivity.tmpPath);
         i.putExtra("filename", peRunActivity.fileName);
         i.putExtra("local_filename", peRunActivity.localFileName);
-        i.putExtra("version", MapsVersionHolder.instance.mcVersion);
+        i.putExtra("version", MapsVersionHolder.instance.version);
         // type 3 (skin) is started without an action
         switch (peRunActivity.installType) {
             case 0:
-                i.setAction("com.example.mods.minecraftpe.install_map");
+                i.setAction("com.dalvirio.mods.minecraftpe.install_map");
                 i.putExtra("map_path", peRunActivity.mapPath);
                 i.putExtra("new_filename", peRunActivity.newFileName);
                 break;
                 case 4:
-                i.setAction("com.example.mods.minecraftpe.install_seed");
+                i.setAction("com.dalvirio.mods.minecraftpe.install_seed");
                 i.putExtra("map_path", peRunActivity.mapPath);
                 i.putExtra("new_filename", peRunActivity.newFileName);
                 break;
                 case 1:
-                i.setAction("com.example.mods.minecraftpe.install_addon");
+                i.setAction("com.dalvirio.mods.minecraftpe.install_addon");
                 i.putExtra("beh_path", peRunActivity.behPath);
                 i.putExtra("res_path", peRunActivity.resPath);
                 i.putExtra("new_filename", peRunActivity.newFileName);
                 break;
                 case 2:
-                i.setAction("com.example.mods.minecraftpe.install_texture");
+                i.setAction("com.dalvirio.mods.minecraftpe.install_texture");
                 i.putExtra("res_path", peRunActivity.resPath);
                 i.putExtra("new_filename", peRunActivity.newFileName);
                 break;
@@ -327,7 +327,7 @@ public class PERunActivity extends j_2 {
                         String message = resultData.getString("install_error");
                         MapsUtils.showMessageDialog(PERunActivity.this, message, getString(R.string.preview_install_error));
                         try {
-                            i.a.a.a.b_2.a(new File(mapPath + localFileName));
+                            org.apache.commons.io.FileUtils.deleteDirectory(new File(mapPath + localFileName));
                         } catch (Exception e) {
                             Log.i("TAG", e.toString());
                         }
@@ -349,6 +349,6 @@ public class PERunActivity extends j_2 {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 }

@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvirio.mods.minecraftpe.R;
 
-import common.app.mods.core.prefs.AppPreferences;
-import common.social.app.actions.AppUtils;
+import app.prefs.AppPrefs;
+import common.util.AppUtils;
 
-import d.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Settings screen. One listener serves every row and dispatches on the clicked view's id.
  */
-public class PESettingActivity extends j_2 implements View.OnClickListener {
+public class PESettingActivity extends AppCompatActivity implements View.OnClickListener {
     public TextView toolbarTitleView, rateUsTextView, moreAppsTextView, privacyTextView, shareTextView, feedbackTextView, termsTextView;
     public LinearLayout rateUsLayout, moreAppsLayout, privacyPolicyLayout, shareAppLayout, feedbackLayout, termsLayout;
     public ImageView backButtonView;
@@ -93,11 +93,11 @@ public class PESettingActivity extends j_2 implements View.OnClickListener {
                 break;
             }
             case R.id.moreApps: {
-                AppPreferences prefs = PESplashActivity.prefs;
+                AppPrefs prefs = PESplashActivity.prefs;
                 // The link is read from preferences under the key named by R.string.prefAppStore.
                 // When the key is missing, the literal default "AppEmail" is parsed as the URI. No
                 // ActivityNotFoundException fallback is wrapped here.
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.preferences
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.sharedPreferences
                         .getString(prefs.context.getString(R.string.prefAppStore), "AppEmail"))));
                 break;
             }
@@ -105,9 +105,9 @@ public class PESettingActivity extends j_2 implements View.OnClickListener {
                 AppUtils.shareApp(context);
                 break;
             case R.id.privacyPolicy: {
-                AppPreferences prefs = PESplashActivity.prefs;
+                AppPrefs prefs = PESplashActivity.prefs;
                 // Same lookup as More apps, using the privacy key.
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.preferences
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.sharedPreferences
                         .getString(prefs.context.getString(R.string.prefAppPrivacy), "AppEmail"))));
                 break;
             }
@@ -115,9 +115,9 @@ public class PESettingActivity extends j_2 implements View.OnClickListener {
                 AppUtils.sendFeedback(context);
                 break;
             case R.id.terms: {
-                AppPreferences prefs = PESplashActivity.prefs;
+                AppPrefs prefs = PESplashActivity.prefs;
                 // Same lookup as More apps, using the terms key.
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.preferences
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.sharedPreferences
                         .getString(prefs.context.getString(R.string.prefAppTerms), "AppEmail"))));
                 break;
             }
@@ -130,11 +130,11 @@ public class PESettingActivity extends j_2 implements View.OnClickListener {
      */
     @Override
     public void onBackPressed() {
-        r.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

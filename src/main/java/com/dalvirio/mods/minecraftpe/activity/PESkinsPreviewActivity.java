@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.FacebookNativeLoader;
 import app.ads.GoogleNativeLoader;
@@ -58,7 +58,7 @@ import java.net.URLConnection;
  * Preview screen for one skin. The listeners in this package read and write its public fields
  * directly, so renaming or re-typing them affects PreviewClickListener and DialogClickListener.
  */
-public class PESkinsPreviewActivity extends j_2 {
+public class PESkinsPreviewActivity extends AppCompatActivity {
     public static final int defaultIndex = 0;
     public PackageManager packageManager;
     public Context context;
@@ -98,50 +98,50 @@ public class PESkinsPreviewActivity extends j_2 {
         // Visit counter for the interstitial. The ad is tried only on the visit whose stored count
         // equals PESplashActivity.adsCount, and the count then resets to 0. Example: with adsCount
         // 3, visits store 1, 2, 3, and the fourth visit tries the ad and stores 0.
-        promoCount = PESplashActivity.adCounter.getAdCount();
+        promoCount = PESplashActivity.adCounter.getAdsCounter();
         if (promoCount == PESplashActivity.adsCount) {
             promoCount = 0;
             // The Google and Facebook checks are independent; only the one matching getAdNetwork()
             // can fire.
-            if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isInterstitialEnabled() && PESplashActivity.prefs.isInterstitialAllowed() && PESplashActivity.prefs.getAdNetwork().equals("Google")) {
+            if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isScreenAds() && PESplashActivity.prefs.isInterstitial() && PESplashActivity.prefs.getAdsPriority().equals("Google")) {
                 screenAdLoader = new ScreenAdActivity(context);
                 screenAdLoader.showScreenAd();
                 screenAdLoader.loadScreenAd();
             }
-            if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isInterstitialEnabled() && PESplashActivity.prefs.isInterstitialAllowed() && PESplashActivity.prefs.getAdNetwork().equals("Facebook")) {
+            if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isScreenAds() && PESplashActivity.prefs.isInterstitial() && PESplashActivity.prefs.getAdsPriority().equals("Facebook")) {
                 new InterstitialLoaderActivity(PESkinsPreviewActivity.this);
             }
         } else {
             promoCount++;
         }
-        PESplashActivity.adCounter.setAdCount(promoCount);
+        PESplashActivity.adCounter.setAdsCounter(promoCount);
         // Same cycle for the review prompt, measured against PESplashActivity.reviewCount. Even on
         // the matching visit, the prompt needs review enabled, not yet reviewed, and
         // canAskReview() true.
-        reviewCount = PESplashActivity.adCounter.getReviewCount();
+        reviewCount = PESplashActivity.adCounter.getReviewCounter();
         if (reviewCount == PESplashActivity.reviewCount) {
             reviewCount = 0;
-            if (PESplashActivity.prefs.isReviewEnabled()) {
-                if (PESplashActivity.prefs.isReviewed()) {
+            if (PESplashActivity.prefs.isAppReview()) {
+                if (PESplashActivity.prefs.isAppReviewed()) {
                     Log.d("Tag", "App reviewed");
                 } else {
-                    if (PESplashActivity.prefs.canAskReview()) {
-                        c.d.b.c.a_2.c0(context);
+                    if (PESplashActivity.prefs.isActiveReview()) {
+                        common.util.AppUtils.requestReview(context);
                     }
                 }
             }
         } else {
             reviewCount++;
         }
-        PESplashActivity.adCounter.setReviewCount(reviewCount);
+        PESplashActivity.adCounter.setReviewCounter(reviewCount);
         adContainer = (FrameLayout) findViewById(R.id.frame);
         // The container is made visible only when a native ad network is configured; otherwise its
         // layout visibility is kept.
-        if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isNativeAdEnabled() && PESplashActivity.prefs.getAdNetwork().equals("Google")) {
+        if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isNative() && PESplashActivity.prefs.getAdsPriority().equals("Google")) {
             adContainer.setVisibility(View.VISIBLE);
             GoogleNativeLoader adLoader = new GoogleNativeLoader(PESkinsPreviewActivity.this, (FrameLayout) findViewById(R.id.frame));
         } else {
-            if (PESplashActivity.prefs.isAdsEnabled() && PESplashActivity.prefs.isNativeAdEnabled() && PESplashActivity.prefs.getAdNetwork().equals("Facebook")) {
+            if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isNative() && PESplashActivity.prefs.getAdsPriority().equals("Facebook")) {
                 adContainer.setVisibility(View.VISIBLE);
                 FacebookNativeLoader adLoader = new FacebookNativeLoader(PESkinsPreviewActivity.this, (FrameLayout) findViewById(R.id.frame));
             }
@@ -151,18 +151,18 @@ public class PESkinsPreviewActivity extends j_2 {
         imageUrl = getIntent().getStringExtra("dataImage");
         bitmapUrl = getIntent().getStringExtra("dataBundle");
         Toolbar toolbar = findViewById(R.id.toolbar);
-        D().y(toolbar);
-        if (E() != null) {
-            E().m(true);
-            E().o(R.drawable.ic_icon_back_fill);
-            E().n(false);
+        getDelegate().setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_icon_back_fill);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             Drawable drawable = getResources().getDrawable(R.drawable.ic_icon_back_fill);
-            Drawable wrapped = b.i.b.e_2.D0(drawable);
+            Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
             if (drawable != null && wrapped != null) {
                 drawable.mutate();
-                b.i.b.e_2.w0(wrapped, Color.BLACK);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, Color.BLACK);
             }
-            E().p(wrapped);
+            getSupportActionBar().setHomeAsUpIndicator(wrapped);
         }
         Bitmap image = null;
 
@@ -200,10 +200,10 @@ public class PESkinsPreviewActivity extends j_2 {
         // passed.
         transitionView.setImageBitmap(image);
 
-        c.c.a.b_2
-                .d(context)
-                .j(imageUrl)
-                .z(transitionView);
+        com.bumptech.glide.Glide
+                .with(context)
+                .load(imageUrl)
+                .into(transitionView);
 
         // tmpPath always ends with a separator, so callers append a file name directly, e.g.
         // <external files>/tmp/<TYPE_NAMES[packType]>/skin_2_5.mcpack. DialogClickListener builds
@@ -286,15 +286,15 @@ public class PESkinsPreviewActivity extends j_2 {
         intent.putExtra("TYPE", 3);
         intent.putExtra("Position", position);
         intent.putExtra("Pack", pack);
-        // The version is read from MapsVersionHolder.current at the moment of launch.
-        intent.putExtra("version", MapsVersionHolder.current.version);
+        // The version is read from MapsVersionHolder.instance at the moment of launch.
+        intent.putExtra("version", MapsVersionHolder.instance.version);
         intent.putExtra("type", "skins");
         startActivity(intent);
     }
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(d.a.a.a.f_2.a(base));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -331,7 +331,7 @@ public class PESkinsPreviewActivity extends j_2 {
                 finishAfterTransition();
                 getWindow().setEnterTransition(null);
             } else {
-                B();
+                supportFinishAfterTransition();
             }
             return true;
         }
@@ -354,7 +354,7 @@ public class PESkinsPreviewActivity extends j_2 {
             finishAfterTransition();
             getWindow().setEnterTransition(null);
         } else {
-            B();
+            supportFinishAfterTransition();
         }
     }
 

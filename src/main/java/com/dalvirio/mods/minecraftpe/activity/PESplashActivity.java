@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.c.g_2;
-import b.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.w.k;
+import com.android.volley.toolbox.Volley;
 import app.prefs.AppPrefs;
 import app.prefs.CounterPrefs;
 import app.splash.SplashErrorListener;
@@ -30,7 +30,7 @@ import com.dalvirio.mods.minecraftpe.R;
 import com.dalvirio.mods.minecraftpe.ads.PEAdManager;
 import com.dalvirio.mods.minecraftpe.model.PEBannerModel;
 
-import d.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * adCounter are assigned in onCreate and read by other activities (PEWaitActivity reads
  * PESplashActivity.prefs), so this activity must have been created first in the process.
  */
-public class PESplashActivity extends j_2 {
+public class PESplashActivity extends AppCompatActivity {
 
     public TextView titleView, retryButton, updateButton, cancelButton;
 
@@ -96,12 +96,12 @@ public class PESplashActivity extends j_2 {
             // fetchAppConfig.
             fetchAppConfig();
         }else{
-            g_2.a_2 builder = new g_2.a_2(PESplashActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(PESplashActivity.this);
             ViewGroup viewGroup = findViewById(android.R.id.content);
-            builder.a.k = false;
+            builder.setCancelable(false);
             View dialogView = LayoutInflater.from(PESplashActivity.this).inflate(R.layout.dialog_no_connection, viewGroup, false);
-            builder.a.p = dialogView;
-            final g_2 containerDialog = builder.a();
+            builder.setView(dialogView);
+            final AlertDialog containerDialog = builder.create();
             // A transparent window background is applied only on KITKAT and newer. requireNonNull
             // throws if the dialog has no window.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -134,7 +134,7 @@ public class PESplashActivity extends j_2 {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -142,9 +142,9 @@ public class PESplashActivity extends j_2 {
      * */
     public final void fetchAppConfig(){
         SplashManager manager = SplashManager.instance;
-        SplashManager.SplashCallback callback = new SplashManager.SplashCallback() {
+        SplashManager.SplashCallback callback = new ResponseHandler() {
             @Override
-            public void onResponse(String response) throws JSONException {
+            public void handleResponse(String response) throws JSONException {
                 /*
                  * Check response data is enable or disable
                  * */
@@ -170,7 +170,16 @@ public class PESplashActivity extends j_2 {
 
         };
         // The success and error listeners are built with the same manager and the same callback.
-        k.n(this).a(new SplashRequest(manager, 1, PEAdManager.apiUrl, new SplashResponseListener(manager, callback), new SplashErrorListener(manager, callback)));
+        Volley.newRequestQueue(this).add(new SplashRequest(manager, 1, PEAdManager.apiUrl, new SplashResponseListener(manager, callback), new SplashErrorListener(manager, callback)));
+    }
+
+    /**
+     * The config request's callback: the listeners hand it the response and reach the activity.
+     */
+    public abstract class ResponseHandler implements SplashManager.SplashCallback {
+        public final PESplashActivity activity = PESplashActivity.this;
+
+        public abstract void handleResponse(String response) throws JSONException;
     }
 
     /**

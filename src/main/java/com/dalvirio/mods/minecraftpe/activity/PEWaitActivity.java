@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.d.b.b.a.f_2;
 import app.ads.InterstitialHolderActivity;
@@ -22,7 +22,7 @@ import com.dalvirio.mods.minecraftpe.R;
  * Shows a timed progress bar and then opens PEMainActivity. It reads PESplashActivity.prefs, so it
  * fails if that static was never assigned.
  */
-public class PEWaitActivity extends j_2 {
+public class PEWaitActivity extends AppCompatActivity {
 
     public ProgressBar progressBar;
 
@@ -87,7 +87,7 @@ public class PEWaitActivity extends j_2 {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
 }

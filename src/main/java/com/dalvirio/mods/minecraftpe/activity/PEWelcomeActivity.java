@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import b.b.c.j_2;
-import b.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.prefs.AppPrefs;
 
 import com.dalvirio.mods.minecraftpe.R;
 
-import d.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.lang.ref.WeakReference;
 
@@ -22,11 +22,11 @@ import java.lang.ref.WeakReference;
  * Welcome screen that shows for three seconds and then opens PESplashActivity. It also sets the
  * static typefaces and prefsHelper that other classes read.
  */
-public class PEWelcomeActivity extends j_2 {
+public class PEWelcomeActivity extends AppCompatActivity {
 
 	public static AppPrefs prefsHelper;
 
-	public static Typeface poppinsBoldTypeface, poppinsSemiboldTypeface, robotoBoldTypeface;
+	public static Typeface poppinsBoldTypeface, poppinsSemiboldTypeface, robotoBoldTypeface, regularTypeface;
 	public Context activityContext;
 	public TextView titleView;
 	
@@ -36,23 +36,13 @@ public class PEWelcomeActivity extends j_2 {
 		setContentView(R.layout.activity_welcome);
 		
 		activityContext = this;
-		int previousMode = l.m;
 		// Set the default night mode to 1 and re-apply it to every live delegate
-		if (l.m != 1) {
-			l.m = 1;
-			synchronized (l.o) {
-				for (WeakReference<l> reference : l.n) {
-					l delegate = reference.get();
-					if (delegate != null) {
-						delegate.d();
-					}
-				}
-			}
-		}
+		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		
 		poppinsBoldTypeface = Typeface.createFromAsset(getAssets(), "fonts/poppins_bold.otf");
 		poppinsSemiboldTypeface = Typeface.createFromAsset(getAssets(), "fonts/poppins_semibold.otf");
 		robotoBoldTypeface = Typeface.createFromAsset(getAssets(), "fonts/roboto_bold.ttf");
+		regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/poppins_regular.otf");
 		// PEGOpenAds reads prefsHelper through this static field, so it stays null until this line
 		// has run.
 		prefsHelper = new AppPrefs(activityContext);
@@ -78,7 +68,7 @@ public class PEWelcomeActivity extends j_2 {
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(f_2.a(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 }

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 
 import app.maps.MapsUtils;
 import app.maps.MapsVersionHolder;
@@ -15,8 +14,8 @@ import app.maps.MapsVersionHolder;
 import app.ui.listener.SkinsDownloadClickListener;
 import app.ui.listener.SkinsPreviewDismissListener;
 
-import b.b.c.g_2;
-import b.i.c.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.dalvirio.mods.minecraftpe.R;
 import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
@@ -54,13 +53,13 @@ public class PreviewClickListener implements View.OnClickListener {
             // Only versions 1012 and below write to shared external storage. On API 23+ an
             // unwritable root always returns here, requesting the permission only if it is not yet
             // granted. Below API 23 the check falls through to the error dialog.
-            if (MapsVersionHolder.current.version <= 1012) {
+            if (MapsVersionHolder.instance.version <= 1012) {
                 List<PEMapsDataModel> mapsAll = PEMainActivity.mapsAll;
                 File f = new File(Environment.getExternalStorageDirectory().getPath());
                 if (!f.canWrite() && Build.VERSION.SDK_INT >= 23) {
                     PESkinsPreviewActivity skinsPreviewAction = previewActivity;
-                    if (a_2.a(skinsPreviewAction, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        b.i.b.a_2.d(skinsPreviewAction, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+                    if (ContextCompat.checkSelfPermission(skinsPreviewAction, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        androidx.core.app.ActivityCompat.requestPermissions(skinsPreviewAction, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
                     }
                     return;
                 }
@@ -73,7 +72,7 @@ public class PreviewClickListener implements View.OnClickListener {
             PESkinsPreviewActivity skinsPreviewActivity2 = previewActivity;
             if (skinsPreviewActivity2.downloadComplete) {
                 try {
-                    if (MapsVersionHolder.current.version > 1012) {
+                    if (MapsVersionHolder.instance.version > 1012) {
                         Uri uri = Uri.parse(previewActivity.tmpPath + "skin_" + previewActivity.pack + "_" + previewActivity.position + ".mcpack");
                         new StringBuilder().append("PACK_PATH: ").append(uri.toString());
                         MapsUtils.openFile(previewActivity, uri);
@@ -87,36 +86,34 @@ public class PreviewClickListener implements View.OnClickListener {
                     e2.printStackTrace();
                 }
             } else {
-                g_2.a_2 builder = new g_2.a_2(skinsPreviewActivity2);
-                builder.a.d = previewActivity.getString(R.string.preview_skin_0);
+                AlertDialog.Builder builder = new AlertDialog.Builder(skinsPreviewActivity2);
+                builder.setTitle(previewActivity.getString(R.string.preview_skin_0));
 
                 // The order of these items decides the option numbers DialogClickListener
                 // receives.
                 String[] items = {previewActivity.getString(R.string.preview_skin_1), previewActivity.getString(R.string.preview_skin_2)};
                 DialogClickListener onPositiveButtonCLick = new DialogClickListener(this);
-                AlertController.b_2 params = builder.a;
-                params.m = items;
-                params.o = onPositiveButtonCLick;
-                g_2 alertDialog = builder.a();
+                AlertDialog.Builder params = builder;
+                params.setItems(items, onPositiveButtonCLick);
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         } else {
             PESkinsPreviewActivity versionPreviewActivity = previewActivity;
             Context context = versionPreviewActivity.context;
             try {
-                g_2.a_2 builder = new g_2.a_2(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 // TITLE
-                builder.a.d = context.getString(R.string.preview_version_error);
+                builder.setTitle(context.getString(R.string.preview_version_error));
                 // MESSAGE
                 String str = context.getString(R.string.preview_version_error_text);
-                builder.a.f = str;
-                builder.a.k = true;
+                builder.setMessage(str);
+                builder.setCancelable(true);
                 // BUTTON
                 SkinsPreviewDismissListener skinsPreviewDismissListener = new SkinsPreviewDismissListener(versionPreviewActivity);
-                builder.a.g = "Ok";
-                builder.a.h = skinsPreviewDismissListener;
-                builder.b(context.getString(R.string.save_to_gallery), new SkinsDownloadClickListener(versionPreviewActivity));
-                builder.a().show();
+                builder.setPositiveButton("Ok", skinsPreviewDismissListener);
+                builder.setNegativeButton(context.getString(R.string.save_to_gallery), new SkinsDownloadClickListener(versionPreviewActivity));
+                builder.create().show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

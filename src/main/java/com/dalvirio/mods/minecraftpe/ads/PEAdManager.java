@@ -7,8 +7,8 @@ import android.provider.Settings;
 
 import app.maps.MapsVersionHolder;
 
-import c.b.b.o;
-import c.b.b.w.i_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import c.b.b.w.k;
 import c.d.b.b.a.y.b_2;
 import c.d.b.b.a.y.c_2;
@@ -22,6 +22,7 @@ import com.dalvirio.mods.minecraftpe.R;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
 /**
  * Application subclass. At process start it sets the static instance, installs Calligraphy with
@@ -30,13 +31,17 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 public class PEAdManager extends Application {
 	
 	public static String adsConfigKey, adsConfigValue;
+	/**
+	 * The config endpoint and the API base (ending in /), from the server setting.
+	 */
+	public static String apiUrl, baseUrl;
 
 	public static PEAdManager instance;
 	public static synchronized PEAdManager getInstance() { return instance; }
 	
 	public String adPlacement, deviceId;
-	public o adSettings;
-	public i_2 adConfig;
+	public RequestQueue requestQueue;
+	public StringRequest tokenRequest;
 	public e_2 adLoader;
 
 	public PEAdManager() {
@@ -62,13 +67,15 @@ public class PEAdManager extends Application {
 		// instance must be assigned before anything below calls getInstance(), as the deviceId
 		// line at the end does.
 		instance = this;
-		d.a.a.a.e_2.a_2 builder = d.a.a.a.e_2.a();
-		builder.a(new CalligraphyInterceptor(
+		apiUrl = getString(R.string.server_url) + "config";
+		baseUrl = getString(R.string.server_url);
+		ViewPump.Builder builder = ViewPump.builder();
+		builder.addInterceptor(new CalligraphyInterceptor(
 			new CalligraphyConfig.Builder()
 			.setDefaultFontPath("fonts/poppins_regular.otf")
 			.setFontAttrId(R.attr.fontPath)
 			.build()));
-		d.a.a.a.e_2.c(builder.b());
+		ViewPump.init(builder.build());
 		k.m(this, new c_2() {
 			@Override
 			public void a(b_2 initializationStatus) {

@@ -9,10 +9,10 @@ import android.util.Log;
 
 import app.ads.OpenAdsListener;
 
-import b.q.g_2;
-import b.q.j_2;
-import b.q.s;
-import b.q.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import c.b.b.w.k;
 import c.d.b.b.a.m;
@@ -38,7 +38,7 @@ import java.util.Date;
 /**
  * Loads an app-open ad and shows it from onStart on the activity that was last started or resumed.
  */
-public class PEGOpenAds implements j_2, Application.ActivityLifecycleCallbacks {
+public class PEGOpenAds implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
 	public a_2 appOpenAd = null;
 	/**
@@ -55,7 +55,7 @@ public class PEGOpenAds implements j_2, Application.ActivityLifecycleCallbacks {
 	public PEGOpenAds(PEAdManager adManager) {
 		this.application = adManager;
 		this.application.registerActivityLifecycleCallbacks(this);
-		t.m.s.a(this);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 	}
 
 	public void loadAd() {
@@ -86,7 +86,7 @@ public class PEGOpenAds implements j_2, Application.ActivityLifecycleCallbacks {
 		Context context = application;
 		// The ad unit id comes from preferences and falls back to "GoogleOpen" when the key is
 		// absent. It dereferences PEWelcomeActivity.prefsHelper, which must already be set.
-		String adUnitId = PEWelcomeActivity.prefsHelper.prefs.getString(PEWelcomeActivity.prefsHelper.context.getString(R.string.prefGoogleOpen), "GoogleOpen");
+		String adUnitId = PEWelcomeActivity.prefsHelper.sharedPreferences.getString(PEWelcomeActivity.prefsHelper.context.getString(R.string.prefGoogleOpen), "GoogleOpen");
 		a_2.a_3 loadCallback = this.loadCallback;
 		
 		k.i(context, "Context cannot be null.");
@@ -124,12 +124,12 @@ public class PEGOpenAds implements j_2, Application.ActivityLifecycleCallbacks {
 		return false;
 	}
 	
-	@s(g_2.a_2.ON_START)
+	@OnLifecycleEvent(Lifecycle.Event.ON_START)
 	public void onStart() {
 		String span = "onClose";
 		// Ads are shown or loaded only when isAppAds() is true and the prefIsOpen flag, which
 		// defaults to false, is set.
-		if (PEWelcomeActivity.prefsHelper.isAppAds() && PEWelcomeActivity.prefsHelper.prefs.getBoolean(PEWelcomeActivity.prefsHelper.context.getString(R.string.prefIsOpen), false)) {
+		if (PEWelcomeActivity.prefsHelper.isAppAds() && PEWelcomeActivity.prefsHelper.sharedPreferences.getBoolean(PEWelcomeActivity.prefsHelper.context.getString(R.string.prefIsOpen), false)) {
 			span = "onStart";
 			if (!isShowingAd && isAdAvailable()) {
 				Log.d("AdsTag", "Will show ad.");

@@ -1,6 +1,6 @@
 package com.dalvirio.mods.minecraftpe.model;
 
-import c.d.e.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,29 +10,29 @@ import java.io.Serializable;
  */
 public class PEMapsDataModel implements Serializable {
  
-    @b_2("unique_id")
+    @SerializedName("unique_id")
     private int uniqueID;
-	@b_2("data_name")
+	@SerializedName("data_name")
     private String dataName;
-	@b_2("data_description")
+	@SerializedName("data_description")
     private String dataDescription;
-	@b_2("data_image")
+	@SerializedName("data_image")
     private String dataImage;
-	@b_2("data_bundle")
+	@SerializedName("data_bundle")
     private String dataBundle;
-    @b_2("data_pack")
+    @SerializedName("data_pack")
     private String dataPack;
 	/**
 	 * Size, supported version, priority and position are kept as strings. Comparing them as text
 	 * would order "10" before "9".
 	 */
-	@b_2("data_size")
+	@SerializedName("data_size")
     private String dataSize;
-	@b_2("data_support_version")
+	@SerializedName("data_support_version")
     private String dataSupportVersion;
-	@b_2("data_priority")
+	@SerializedName("data_priority")
     private String dataPriority;
-    @b_2("data_position")
+    @SerializedName("data_position")
     private String dataPosition;
     
 

@@ -16,12 +16,11 @@ import app.worldtime.WorldTimeUpdater;
 
 import com.dalvirio.mods.minecraftpe.R;
 
-import i.c.a.a_2;
-import i.c.a.k;
-import i.c.a.l;
-import i.c.a.o;
-import i.c.a.p;
-import i.c.a.q.b_2;
+import org.zeroturnaround.zip.FileSource;
+import org.zeroturnaround.zip.ZipEntrySource;
+import org.zeroturnaround.zip.ZipException;
+import org.zeroturnaround.zip.ZipUtil;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,14 +57,14 @@ public class PEInstallService extends IntentService {
                 manager.createNotificationChannel(chan);
 
                 try {
-                    b.i.b.l builder = new b.i.b.l(this, NOTIFICATION_CHANNEL_ID);
+                    androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-                    builder.e(2, true);
-                    builder.t.icon = R.drawable.icon_download;
-                    builder.d(getString(R.string.preview_downloading));
-                    builder.j = 1;
-                    builder.n = "service";
-                    notification = builder.a();
+                    builder.setOngoing(true);
+                    builder.setSmallIcon(R.drawable.icon_download);
+                    builder.setContentTitle(getString(R.string.preview_downloading));
+                    builder.setPriority(1);
+                    builder.setCategory("service");
+                    notification = builder.build();
                     startForeground(2, notification);
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -123,7 +122,7 @@ public class PEInstallService extends IntentService {
                                                     File file = new File(pathToSave_out);
                                                     try {
                                                         if (file.isDirectory()) {
-                                                            i.a.a.a.b_2.a(file);
+                                                            FileUtils.deleteDirectory(file);
                                                         }
                                                     } catch (Exception ignored) {
                                                     }
@@ -219,7 +218,7 @@ public class PEInstallService extends IntentService {
                             Log.i("InstallService", "File_renamed_to: " + newFileName + " " + sourceLocation.renameTo(destLocation));
                         }
                         if (destLocation.exists()) {
-                            p.f(new File(tmpPathMap + newFileName), new File(mapsPath + mapName + '/'));
+                            ZipUtil.unpack(new File(tmpPathMap + newFileName), new File(mapsPath + mapName + '/'));
                             File levelDat = new File(mapsPath + mapName, "level.dat");
                             if (levelDat.exists()) {
                                 try {
@@ -301,9 +300,9 @@ public class PEInstallService extends IntentService {
             ZipFile zip = null;
             try {
                 zip = new ZipFile(selectedFileUri);
-                i.c.a.p.b(zip, "level.dat", mcpeTempLevelDatFile);
+                ZipUtil.unpackEntry(zip, "level.dat", mcpeTempLevelDatFile);
             } catch (IOException e) {
-                throw new l(e);
+                throw new ZipException(e);
             }
             finally {
                 try {
@@ -324,19 +323,18 @@ public class PEInstallService extends IntentService {
                 return;
             }
             try {
-                k[] entries = { new a_2("level.dat", mcpeTempLevelDatFile) };
-                o repackager = new o(selectedFileUri, entries);
+                ZipEntrySource[] entries = { new FileSource("level.dat", mcpeTempLevelDatFile) };
                 File zipTmpFile = null;
                 try {
                     zipTmpFile = File.createTempFile("zt-zip-tmp", ".zip");
-                    repackager.a(zipTmpFile);
-                    b_2.d(selectedFileUri);
-                    b_2.f(zipTmpFile, selectedFileUri);
+                    ZipUtil.replaceEntries(selectedFileUri, entries, zipTmpFile);
+                    FileUtils.forceDelete(selectedFileUri);
+                    FileUtils.moveFile(zipTmpFile, selectedFileUri);
                 } catch (IOException e) {
-                    throw new l(e);
+                    throw new ZipException(e);
                 }
                 finally {
-                    b_2.c(zipTmpFile);
+                    FileUtils.deleteQuietly(zipTmpFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -367,23 +365,23 @@ public class PEInstallService extends IntentService {
                 Log.i("InstallService", "File_renamed_to: " + newFileName + " " + sourceLocation.renameTo(destLocation));
             }
             if (destLocation.exists()) {
-                p.f(new File(tmpPathAddon + newFileName), new File(tmpPathAddon + addonName + '/'));
+                ZipUtil.unpack(new File(tmpPathAddon + newFileName), new File(tmpPathAddon + addonName + '/'));
                 File mDirectory = new File(tmpPathAddon + addonName);
                 File[] mFiles = mDirectory.listFiles();
 
                 for (File mFile : mFiles) {
                     if (mFile.isDirectory()) {
                         if ((mFile.getName().equals("Resources")) || (mFile.getName().equals(addonName + "_R"))) {
-                            i.a.a.a.b_2.e(new File(mDirectory, addonName + "_R"), new File(resPath), true);
+                            FileUtils.moveDirectoryToDirectory(new File(mDirectory, addonName + "_R"), new File(resPath), true);
                         } else {
-                            i.a.a.a.b_2.e(new File(mDirectory, addonName + "_B"), new File(behPath), true);
-                            i.a.a.a.b_2.e(new File(mDirectory, addonName + "_R"), new File(resPath), true);
+                            FileUtils.moveDirectoryToDirectory(new File(mDirectory, addonName + "_B"), new File(behPath), true);
+                            FileUtils.moveDirectoryToDirectory(new File(mDirectory, addonName + "_R"), new File(resPath), true);
                         }
                     }
                 }
                 try {
                     if (mDirectory.exists()) {
-                        i.a.a.a.b_2.b(mDirectory);
+                        FileUtils.deleteDirectory(mDirectory);
                     }
                 } catch (Exception ioe) {
                     Log.i("InstallService", "CleanUP: FAILED");
@@ -432,7 +430,7 @@ public class PEInstallService extends IntentService {
             if (destLocation.exists()) {
                 Log.i("InstallService", "Unzip_from: " + tmpPathTexture + newFileName);
                 Log.i("InstallService", "Unzip_to: " + resPath + addonName);
-                p.f(new File(tmpPathTexture + newFileName), new File(resPath + addonName + '/'));
+                ZipUtil.unpack(new File(tmpPathTexture + newFileName), new File(resPath + addonName + '/'));
                 mInstallResult.putString("install_done", "Install done!");
                 resultReceiver.send(5, mInstallResult);
                 Log.i("InstallService", "Install done!");
