@@ -47,10 +47,15 @@ public class TestSupport {
                     requests.add(request);
                 }
                 String path = request.getPath().split("\\?")[0];
+                String type = request.getRequestUrl().queryParameter("type");
+                if (type != null && typeReplies.containsKey(type)) {
+                    return json(typeReplies.get(type));
+                }
                 MockResponse reply = replies.get(path);
                 return reply != null ? reply : new MockResponse().setResponseCode(404);
             }
         });
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         server.start();
         PEAdManager.baseUrl = server.url("/").toString();
         PEAdManager.apiUrl = server.url("/config").toString();
@@ -109,15 +114,16 @@ public class TestSupport {
     /** What the launcher leaves behind in the process: welcome's statics, then splash's. */
     public static void launched() {
         build(PEWelcomeActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         shadowOf(app()).clearNextStartedActivities();
     }
 
-    /** A config reply as the server gives it; tests change single values. */
+    /** A config reply as the server gives it (banners off); tests change single values. */
     public static JSONObject config() throws Exception {
         JSONObject apps = new JSONObject().put("app_package", "com.dalvirio.mods.minecraftpe").put("app_store", "https://store.example/dev")
                 .put("app_email", "team@example.org").put("app_privacy", "https://example.org/privacy").put("app_terms", "https://example.org/terms");
         JSONObject version = new JSONObject().put("app_ads", "false").put("splash_ads", "false").put("screen_ads", "false")
-                .put("ads_count", 3).put("review_count", 5).put("app_banner", "true").put("app_review", "false")
+                .put("ads_count", 3).put("review_count", 5).put("app_banner", "false").put("app_review", "false")
                 .put("app_update", "false").put("update_title", "New").put("update_description", "Better")
                 .put("update_button", "Update").put("update_url", "com.dalvirio.mods.minecraftpe");
         JSONObject ads = new JSONObject().put("ads_priority", "Google");
@@ -151,6 +157,22 @@ public class TestSupport {
                     .put("data_position", String.valueOf(i)));
         }
         return list;
+    }
+
+    /** Answers the five top lists of the main screen with n items each. */
+    public void topLists(int n) throws Exception {
+        replies.put("/apps", json(new JSONArray()));
+        for (String type : new String[]{"maps", "addons", "textures", "skins", "seeds"}) {
+            typeReplies.put(type, items(type, 0, n).toString());
+        }
+    }
+
+    /** Item replies by the "type" query value; they win over replies by path. */
+    public final Map<String, String> typeReplies = new ConcurrentHashMap<>();
+
+    /** Lets the main looper draw: RecyclerViews lay out their rows on a frame. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     /** Stores a config in the app's preferences the way the splash screen does, through it. */
