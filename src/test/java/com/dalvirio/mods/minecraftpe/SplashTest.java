@@ -59,7 +59,7 @@ public class SplashTest {
         String form = post.getBody().readUtf8();
         assertTrue(form, form.contains("app_code=XCMC-02") && form.contains("app_version=1.0.7"));
         assertEquals("team@example.org", pref(R.string.prefAppEmail));
-        assertEquals("true", pref(R.string.prefAppBanner));
+        assertEquals("Google", pref(R.string.prefAdsPriority));
         assertEquals("false", pref(R.string.prefAppAds));
         assertEquals("google-open", pref(R.string.prefGoogleOpen));
         assertEquals("facebook-native-2", pref(R.string.prefFacebookNativeTwo));
