@@ -124,6 +124,7 @@ public class AllItemsFragment extends Fragment {
                 }
                 // The spinner is hidden only on a response. On failure it stays visible.
                 AllItemsFragment.this.progressBar.setVisibility(View.GONE);
+                AllItemsFragment.this.gridAdapter.loading = false;
             }
 
             // Failure only shows a toast, and items and both lists are left unchanged.

@@ -49,7 +49,22 @@ public class TestSupport {
                 String path = request.getPath().split("\\?")[0];
                 String type = request.getRequestUrl().queryParameter("type");
                 if (type != null && typeReplies.containsKey(type)) {
-                    return json(typeReplies.get(type));
+                    // the list from offset "from", 30 at most, as the server pages it
+                    String all = typeReplies.get(type);
+                    if (all.equals("null")) {
+                        return json(all);
+                    }
+                    try {
+                        JSONArray list = new JSONArray(all);
+                        JSONArray page = new JSONArray();
+                        int from = Integer.parseInt(request.getRequestUrl().queryParameter("from"));
+                        for (int i = from; i < Math.min(list.length(), from + 30); i++) {
+                            page.put(list.get(i));
+                        }
+                        return json(page);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
                 }
                 MockResponse reply = replies.get(path);
                 return reply != null ? reply : new MockResponse().setResponseCode(404);
