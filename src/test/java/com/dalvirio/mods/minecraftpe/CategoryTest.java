@@ -160,7 +160,7 @@ public class CategoryTest {
         PEAllItemActivity activity = category(0, "maps");
         AllItemsFragment tab = page(activity, 0);
         support.typeReplies.remove("maps");
-        support.replies.put("/apps", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        support.replies.put("/apps", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
         tab.loadPage(60);
         waitFor(() -> "Unable to load users".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, tab.itemList.getAdapter().getItemCount());

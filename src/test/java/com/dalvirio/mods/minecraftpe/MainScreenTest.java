@@ -93,7 +93,7 @@ public class MainScreenTest {
     public void aFailedLinkEndsTheChain() throws Exception {
         splashWith(support, config());
         support.typeReplies.remove("textures");
-        support.replies.put("/apps", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        support.replies.put("/apps", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
         PEMainActivity main = main();
 
         assertEquals("Unable to load users texture", ShadowToast.getTextOfLatestToast());

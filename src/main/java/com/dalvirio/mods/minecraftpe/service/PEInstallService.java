@@ -368,6 +368,8 @@ public class PEInstallService extends IntentService {
                 ZipUtil.unpack(new File(tmpPathAddon + newFileName), new File(tmpPathAddon + addonName + '/'));
                 File mDirectory = new File(tmpPathAddon + addonName);
                 File[] mFiles = mDirectory.listFiles();
+                // The _B folder moves both packs, so it has to come before _R; listFiles has no order.
+                java.util.Arrays.sort(mFiles);
 
                 for (File mFile : mFiles) {
                     if (mFile.isDirectory()) {
