@@ -45,6 +45,8 @@ public class Game {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
+        // as when the app's process starts with the game already there
+        app.maps.MapsVersionHolder.instance.refresh(app());
     }
 
     /** Runs the next service the app started, as the system would, and delivers its results. */

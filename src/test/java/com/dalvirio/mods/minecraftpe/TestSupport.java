@@ -72,6 +72,10 @@ public class TestSupport {
         });
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         server.start();
+        // The file provider keeps the folders of the first test's device; each test has its own.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         PEAdManager.baseUrl = server.url("/").toString();
         PEAdManager.apiUrl = server.url("/config").toString();
     }
