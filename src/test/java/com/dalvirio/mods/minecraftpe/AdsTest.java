@@ -11,7 +11,6 @@ import app.ads.OpenAdsListener;
 
 import c.d.b.b.a.l;
 
-import com.dalvirio.mods.minecraftpe.activity.PEMainActivity;
 import com.dalvirio.mods.minecraftpe.activity.PERunActivity;
 import com.dalvirio.mods.minecraftpe.activity.PEWaitActivity;
 import com.dalvirio.mods.minecraftpe.ads.PEAdManager;
@@ -116,7 +115,7 @@ public class AdsTest {
             }
         };
         support.topLists(5);
-        build(PEMainActivity.class, new Intent());
+        mainScreen();
         assertTrue(shown[0]);
         InterstitialHolderActivity.interstitialAd = null;
     }

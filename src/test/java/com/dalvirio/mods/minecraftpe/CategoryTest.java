@@ -73,9 +73,7 @@ public class CategoryTest {
 
     @Test
     public void categoryToFilledTabAndItem() throws Exception {
-        PEMainActivity main = build(PEMainActivity.class, new Intent()).get();
-        waitFor(() -> !main.progressDialog.isShowing());
-        frame();
+        PEMainActivity main = mainScreen();
         support.typeReplies.put("maps", items("maps", 0, 4).toString());
         main.mainRecyclerView.getChildAt(0).findViewById(R.id.categoryBg).performClick();
         PEAllItemActivity activity = startNext(PEAllItemActivity.class);

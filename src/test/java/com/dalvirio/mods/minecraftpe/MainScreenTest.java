@@ -51,13 +51,6 @@ public class MainScreenTest {
         support.topLists(6);
     }
 
-    private PEMainActivity main() {
-        PEMainActivity main = build(PEMainActivity.class, new Intent()).get();
-        waitFor(() -> !main.progressDialog.isShowing());
-        frame();
-        return main;
-    }
-
     private static List<String> texts(RecyclerView list, int id) {
         List<String> found = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -94,7 +87,7 @@ public class MainScreenTest {
         splashWith(support, config());
         support.typeReplies.remove("textures");
         support.replies.put("/apps", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
-        PEMainActivity main = main();
+        PEMainActivity main = mainScreen();
 
         assertEquals("Unable to load users texture", ShadowToast.getTextOfLatestToast());
         assertTrue(support.server.getRequestCount() >= 4);
@@ -108,7 +101,7 @@ public class MainScreenTest {
     @Test
     public void clicksOpenTheirScreens() throws Exception {
         splashWith(support, config());
-        PEMainActivity main = main();
+        PEMainActivity main = mainScreen();
 
         main.mainRecyclerView.getChildAt(3).findViewById(R.id.categoryBg).performClick();
         Intent category = shadowOf(app()).getNextStartedActivity();
@@ -135,7 +128,7 @@ public class MainScreenTest {
         on.getJSONObject("version").put("app_banner", "true");
         splashWith(support, on);
         PEMainActivity.bannerPosition = 0;
-        PEMainActivity main = main();
+        PEMainActivity main = mainScreen();
         assertEquals(View.VISIBLE, main.linearLayout.getVisibility());
         assertEquals(2, main.viewPager.getAdapter().getCount());
 
@@ -154,7 +147,7 @@ public class MainScreenTest {
         assertEquals("https://example.org/b2", shadowOf(app()).getNextStartedActivity().getDataString());
 
         splashWith(support, config());
-        assertEquals(View.GONE, main().linearLayout.getVisibility());
+        assertEquals(View.GONE, mainScreen().linearLayout.getVisibility());
     }
 
     private Dialog tap(int id) {
@@ -167,7 +160,7 @@ public class MainScreenTest {
     @Test
     public void exitDialogsRateShareAndFeedback() throws Exception {
         splashWith(support, config());
-        PEMainActivity main = main();
+        PEMainActivity main = mainScreen();
 
         main.onBackPressed();
         Dialog rate = tap(R.id.yesBtn);

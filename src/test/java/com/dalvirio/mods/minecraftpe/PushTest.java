@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalvirio.mods.minecraftpe.activity.PEMainActivity;
 import com.dalvirio.mods.minecraftpe.activity.PEWelcomeActivity;
 import com.dalvirio.mods.minecraftpe.ads.PEAdManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -103,7 +102,7 @@ public class PushTest {
         splashWith(support, config());
         support.topLists(5);
         support.replies.put("/token", json("{\"status\":\"true\"}"));
-        build(PEMainActivity.class, new Intent());
+        mainScreen();
         waitFor(() -> !support.requestsTo("/token").isEmpty());
         String form = support.requestsTo("/token").get(0).getBody().readUtf8();
         assertTrue(form, form.contains("token=tok-1") && form.contains("device_id=device-1"));

@@ -40,7 +40,7 @@ public class SettingsTest {
     public void settingsButtonToFeedbackMail() throws Exception {
         TestSupport support = new TestSupport();
         support.topLists(5);
-        PEMainActivity main = build(PEMainActivity.class, new Intent()).get();
+        PEMainActivity main = mainScreen();
         main.settingBtn.performClick();
         settings = startNext(PESettingActivity.class);
         Intent mail = tap(R.id.feedback);

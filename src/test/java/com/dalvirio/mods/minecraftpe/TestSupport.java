@@ -130,6 +130,15 @@ public class TestSupport {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** The main screen, opened as the wait screen opens it, once its lists have loaded. */
+    public static com.dalvirio.mods.minecraftpe.activity.PEMainActivity mainScreen() {
+        com.dalvirio.mods.minecraftpe.activity.PEMainActivity main =
+                build(com.dalvirio.mods.minecraftpe.activity.PEMainActivity.class, new Intent()).get();
+        waitFor(() -> !main.progressDialog.isShowing());
+        frame();
+        return main;
+    }
+
     /** What the launcher leaves behind in the process: welcome's statics, then splash's. */
     public static void launched() {
         build(PEWelcomeActivity.class, new Intent());
