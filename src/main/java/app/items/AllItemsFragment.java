@@ -28,6 +28,7 @@ import com.dalvirio.mods.minecraftpe.activity.PEAllItemActivity;
 import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
 
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Call;
 
@@ -36,7 +37,7 @@ import java.util.List;
 
 /**
  * Shows items of PEAllItemActivity.type. items keeps growing across loads for the life of this
- * fragment.
+ * fragment's view.
  */
 public class AllItemsFragment extends Fragment {
 
@@ -79,6 +80,9 @@ public class AllItemsFragment extends Fragment {
         this.itemList.setAdapter(dataListAdapter);
         this.gridAdapter.loadMoreListener = new PageLoader() {
         };
+        // A view made again (the tab comes back) starts from the first page with an empty list.
+        this.items = new ArrayList<>();
+        this.pageSize = 30;
         loadPage(0);
         return inflate;
     }
@@ -90,9 +94,17 @@ public class AllItemsFragment extends Fragment {
     public void loadPage(int i) {
         ((MapsApi) AppUtils.getRetrofit().create(MapsApi.class)).fetchItems(PEAllItemActivity.type, i, this.page, MapsUtils.getGameVersionName(getActivity())).enqueue(new Callback<List<PEMapsDataModel>>() {
             public void onResponse(Call<List<PEMapsDataModel>> call, Response<List<PEMapsDataModel>> response) {
+                // A reply that comes after the view is gone (tab or screen left) is dropped.
+                if (AllItemsFragment.this.getView() == null) {
+                    return;
+                }
                 // The first result replaces items by reference. Later results are appended to that
-                // list.
+                // list; a later error status, which has no body, counts as a failure.
                 if (AllItemsFragment.this.items.size() > 0) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     AllItemsFragment.this.items.addAll(response.body());
                 } else {
                     AllItemsFragment.this.items = response.body();
@@ -129,6 +141,9 @@ public class AllItemsFragment extends Fragment {
 
             // Failure only shows a toast, and items and both lists are left unchanged.
             public void onFailure(Call<List<PEMapsDataModel>> call, Throwable th) {
+                if (AllItemsFragment.this.getView() == null) {
+                    return;
+                }
                 Toast.makeText(AllItemsFragment.this.getActivity(), "Unable to load users", 0).show();
             }
         });

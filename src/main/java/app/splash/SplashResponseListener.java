@@ -1,6 +1,7 @@
 package app.splash;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.dalvirio.mods.minecraftpe.activity.PESplashActivity;
 
@@ -16,7 +17,7 @@ public class SplashResponseListener implements Response.Listener {
 
     /**
      * The callback must be a PESplashActivity.ResponseHandler and the response a String, or the
-     * casts throw. JSON errors are only logged.
+     * casts throw. A reply that can't be read is handled as a request error.
      */
     @Override
     public void onResponse(Object response) {
@@ -24,6 +25,7 @@ public class SplashResponseListener implements Response.Listener {
             ((PESplashActivity.ResponseHandler) callback).handleResponse((String) response);
         } catch (JSONException e) {
             e.printStackTrace();
+            new SplashErrorListener(SplashManager.instance, callback).onErrorResponse(new VolleyError(e));
         }
     }
 

@@ -21,14 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * items is the caller's list, and filtering mutates it in place. type is passed on as "page" when
- * a row is clicked.
+ * allItems is the caller's list; filtering shows a filtered copy as items and leaves allItems as it
+ * is. type is passed on as "page" when a row is clicked.
  */
 public class SkinPreviewAdapter extends RecyclerView.Adapter implements Filterable {
     public int type = 0;
 
     public Context context;
     public List<PEMapsDataModel> items;
+    public List<PEMapsDataModel> allItems;
 
     public class SkinPreviewViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
@@ -42,6 +43,7 @@ public class SkinPreviewAdapter extends RecyclerView.Adapter implements Filterab
     public SkinPreviewAdapter(Context context, List<PEMapsDataModel> items, String category, int type) {
         this.context = context;
         this.items = items;
+        this.allItems = items;
         this.type = type;
     }
 
@@ -60,8 +62,8 @@ public class SkinPreviewAdapter extends RecyclerView.Adapter implements Filterab
                 .error(R.drawable.placeholder_half).placeholder(R.drawable.placeholder_half).into(skinPreviewViewHolder.image);
         // The image currently shown is handed to the preview screen as PNG bytes
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        // Whatever drawable is shown at this moment is compressed, even if the requested image has
-        // not finished loading. With no drawable, the stream stays empty.
+        // Whatever drawable is shown at this moment is compressed; the click listener takes the
+        // row's image again at the tap, once the requested image may have loaded.
         if (skinPreviewViewHolder.image != null && skinPreviewViewHolder.image.getDrawable() != null) {
             Bitmap bitmap = ((BitmapDrawable) skinPreviewViewHolder.image.getDrawable()).getBitmap();
             // PNG is lossless, so the quality value 100 has no effect on the output.
@@ -87,15 +89,15 @@ public class SkinPreviewAdapter extends RecyclerView.Adapter implements Filterab
         public FilterResults performFiltering(CharSequence constraint) {
             List<PEMapsDataModel> filteredList = new ArrayList<>();
 
-            // A null or empty constraint keeps every current item.
+            // A null or empty constraint keeps every item.
             if (constraint == null || constraint.length() == 0) {
-                filteredList.addAll(items);
+                filteredList.addAll(allItems);
             } else {
                 // Matching is a case-insensitive substring test on the name after trimming. For
                 // example, " STE " becomes "ste" and matches "Steve".
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
-                for (PEMapsDataModel item : items) {
+                for (PEMapsDataModel item : allItems) {
                     if (item.getDataName().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }
@@ -110,10 +112,8 @@ public class SkinPreviewAdapter extends RecyclerView.Adapter implements Filterab
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
-            // The shared items list is cleared and refilled. The caller's list changes too, and a
-            // later query filters only what remains.
-            items.clear();
-            items.addAll((List) results.values);
+            // The filtered copy is shown; the caller's list keeps every item for the next query.
+            items = (List) results.values;
             notifyDataSetChanged();
         }
     };

@@ -1,8 +1,13 @@
 package app.ui.list;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.dalvirio.mods.minecraftpe.R;
 
 import com.dalvirio.mods.minecraftpe.activity.PESkinsPreviewActivity;
 import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
@@ -10,8 +15,8 @@ import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Opens the skin preview for one row. The image bytes are the ones captured into the stream when
- * the row was bound.
+ * Opens the skin preview for one row. The image bytes are the row's image as shown at the tap, or
+ * the ones captured into the stream when the row was bound.
  */
 public final class SkinPreviewClickListener implements View.OnClickListener {
 
@@ -34,6 +39,11 @@ public final class SkinPreviewClickListener implements View.OnClickListener {
         PEMapsDataModel el = model;
         ByteArrayOutputStream bao = stream;
         PEMapsDataModel item = el;
+        ImageView shown = view.findViewById(R.id.imagepart_half);
+        if (shown != null && shown.getDrawable() instanceof BitmapDrawable) {
+            bao.reset();
+            ((BitmapDrawable) shown.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, bao);
+        }
 
         int t = 3;
         Intent intent = new Intent(owner.context, PESkinsPreviewActivity.class);
@@ -51,8 +61,7 @@ public final class SkinPreviewClickListener implements View.OnClickListener {
         intent.putExtra("dataBundle", item.getDataBundle());
         bundle.putSerializable("content", item);
         bundle.putInt("type", t);
-        // If the row had no drawable at bind time, the stream is empty and "image" is a
-        // zero-length array.
+        // If the row had no drawable, the stream is empty and "image" is a zero-length array.
         bundle.putByteArray("image", bao.toByteArray());
         intent.putExtras(bundle);
         owner.context.startActivity(intent);

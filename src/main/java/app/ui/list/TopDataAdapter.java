@@ -74,9 +74,7 @@ public class TopDataAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The count is fixed at 5. items must hold at least five entries, or items.get in
-        // onBindViewHolder throws IndexOutOfBoundsException. Entries after the fifth are never
-        // shown.
-        return 5;
+        // At most five entries are shown; a shorter list shows all it has.
+        return Math.min(5, items.size());
     }
 }

@@ -14,6 +14,7 @@ import app.maps.MapsUtils;
 import common.util.AppUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -29,6 +30,11 @@ public class AddonsLoadCallback implements Callback<List<PEMapsDataModel>> {
     @Override
     public void onResponse(Call<List<PEMapsDataModel>> call, Response<List<PEMapsDataModel>> response) {
         List<PEMapsDataModel> body = response.body();
+        // An error status has no body: it ends the chain as a failure does.
+        if (body == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         Collections.shuffle(body);
         PEMainActivity.mapsAddons = body;
         PEMainActivity main = activity;

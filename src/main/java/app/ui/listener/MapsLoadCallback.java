@@ -14,6 +14,7 @@ import app.maps.MapsUtils;
 import common.util.AppUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -30,6 +31,11 @@ public class MapsLoadCallback implements Callback<List<PEMapsDataModel>> {
     @Override
     public void onResponse(Call<List<PEMapsDataModel>> call, Response<List<PEMapsDataModel>> response) {
         List<PEMapsDataModel> responseBody = response.body();
+        // An error status has no body: it ends the chain as a failure does.
+        if (responseBody == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // Shuffle reorders the list in place, so each load shows a new order.
         Collections.shuffle(responseBody);
         PEMainActivity.mapsAll = responseBody;

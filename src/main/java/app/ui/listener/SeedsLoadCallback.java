@@ -13,6 +13,7 @@ import app.ui.list.CategoryAdapter;
 import app.ui.list.TopCategoryAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -28,6 +29,11 @@ public class SeedsLoadCallback implements Callback<List<PEMapsDataModel>> {
     @Override
     public void onResponse(Call<List<PEMapsDataModel>> call, Response<List<PEMapsDataModel>> response) {
         List<PEMapsDataModel> body = response.body();
+        // An error status has no body: it ends the chain as a failure does.
+        if (body == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         Collections.shuffle(body);
         PEMainActivity.mapsDownloaded = body;
         PEMainActivity main = activity;

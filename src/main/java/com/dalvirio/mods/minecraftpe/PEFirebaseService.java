@@ -55,8 +55,7 @@ public class PEFirebaseService extends FirebaseMessagingService {
     public void f(e0 remoteMessage) {
         try {
             context = this;
-            // An absent key gives null here. The string checks below then throw, and the final
-            // catch drops the message without showing anything.
+            // An absent key gives null here; an absent url or image counts as none.
             title = (String) remoteMessage.M().get("title");
             message = (String) remoteMessage.M().get("message");
             url = (String) remoteMessage.M().get("url");
@@ -76,11 +75,11 @@ public class PEFirebaseService extends FirebaseMessagingService {
             }
 
             // An empty url or image counts as absent, overriding the containsKey result above.
-            if (!url.equalsIgnoreCase("") && !url.isEmpty())
+            if (url != null && !url.equalsIgnoreCase("") && !url.isEmpty())
                 hasUrl = true;
             else
                 hasUrl = false;
-            if (!image.equalsIgnoreCase("") && !image.isEmpty())
+            if (image != null && !image.equalsIgnoreCase("") && !image.isEmpty())
                 hasImage = true;
             else
                 hasImage = false;
@@ -157,6 +156,8 @@ public class PEFirebaseService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             image = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException ignored) {
         }
         return image;

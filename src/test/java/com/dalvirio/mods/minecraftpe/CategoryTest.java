@@ -5,7 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.items.AllItemsFragment;
 import app.maps.MapsUtils;
+import app.ui.list.SkinPreviewAdapter;
 
 import com.dalvirio.mods.minecraftpe.activity.PEAllItemActivity;
 import com.dalvirio.mods.minecraftpe.activity.PEMainActivity;
@@ -22,10 +27,13 @@ import com.dalvirio.mods.minecraftpe.activity.PESkinsPreviewActivity;
 import com.dalvirio.mods.minecraftpe.activity.PESplashActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +135,37 @@ public class CategoryTest {
         assertEquals(PESkinsPreviewActivity.class.getName(), skin.getComponent().getClassName());
         assertEquals(3, skin.getIntExtra("type", -1));
         assertEquals("skins 0-1", skin.getStringExtra("dataName"));
+
+        // a query narrows the grid; clearing it brings every skin back
+        SkinPreviewAdapter adapter = (SkinPreviewAdapter) tab.skinList.getAdapter();
+        adapter.getFilter().filter("0-1");
+        waitFor(() -> adapter.getItemCount() == 1);
+        adapter.getFilter().filter("");
+        waitFor(() -> adapter.getItemCount() == 3);
+    }
+
+    @Test
+    public void aSkinOpensWithTheImageItShows() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = red.getGraphics();
+        paint.setColor(java.awt.Color.RED);
+        paint.fillRect(0, 0, 20, 20);
+        javax.imageio.ImageIO.write(red, "png", png);
+        support.replies.put("/red.png", new MockResponse().setBody(new okio.Buffer().write(png.toByteArray())).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        JSONArray skins = items("skins", 0, 1);
+        skins.getJSONObject(0).put("data_image", support.server.url("/red.png").toString());
+        support.typeReplies.put("skins", skins.toString());
+        PEAllItemActivity activity = category(3, "skins");
+        View row = page(activity, 0).skinList.getChildAt(0);
+        ImageView image = row.findViewById(R.id.imagepart_half);
+        waitFor(() -> !support.requestsTo("/red.png").isEmpty());
+        Thread.sleep(500);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED);
+
+        row.performClick();
+        byte[] bytes = shadowOf(app()).getNextStartedActivity().getByteArrayExtra("image");
+        assertEquals(Color.RED, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(0, 0));
     }
 
     @Test
@@ -162,6 +201,41 @@ public class CategoryTest {
         tab.loadPage(60);
         waitFor(() -> "Unable to load users".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, tab.itemList.getAdapter().getItemCount());
+
+        // a later page with an error status is a failure too
+        int toasts = ShadowToast.shownToastCount();
+        support.replies.put("/apps", new MockResponse().setResponseCode(500));
+        tab.loadPage(90);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Unable to load users", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, tab.itemList.getAdapter().getItemCount());
+
+        // a reply that comes after the screen is closed changes nothing
+        support.typeReplies.remove("addons");
+        support.replies.put("/apps", new MockResponse().setResponseCode(500).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        int asked = support.requestsTo("/apps").size();
+        Intent intent = new Intent(app(), PEAllItemActivity.class).putExtra("categoryCode", 1).putExtra("type", "addons");
+        build(PEAllItemActivity.class, intent).pause().stop().destroy();
+        waitFor(() -> support.requestsTo("/apps").size() > asked);
+        Thread.sleep(600);
+        frame();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aTabShownAgainListsItsItemsOnce() throws Exception {
+        support.typeReplies.put("maps", items("maps", 0, 3).toString());
+        PEAllItemActivity activity = category(0, "maps");
+        AllItemsFragment tab = page(activity, 0);
+        activity.viewPager.setCurrentItem(2, false);
+        frame();
+        assertNull(tab.getView());
+
+        activity.viewPager.setCurrentItem(0, false);
+        waitFor(() -> tab.getView() != null && tab.progressBar.getVisibility() == View.GONE);
+        frame();
+        assertEquals(3, tab.itemList.getAdapter().getItemCount());
+        assertEquals(3, tab.items.size());
     }
 
     @Test

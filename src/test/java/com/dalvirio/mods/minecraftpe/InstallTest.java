@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,11 @@ public class InstallTest {
 
     @Test
     public void downloadedMapReachesTheGame() throws Exception {
+        // a Wi-Fi-only tablet: no mobile network at all
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Game.install("1.16.40");
         support.replies.put("/file", new MockResponse().setBody(Game.zip("level.dat", Game.levelDat(1000L))));
         PEMainPreviewActivity preview = preview("maps", 0, "1.16");
@@ -118,18 +127,19 @@ public class InstallTest {
     @Test
     public void oldGamesInstallIntoTheirFolders() throws Exception {
         Game.install("1.6.1");
-        support.replies.put("/file", new MockResponse().setBody(Game.zip("level.dat", Game.levelDat(1000L))));
+        // sent without a content length
+        support.replies.put("/file", new MockResponse().setChunkedBody(Game.zip("level.dat", Game.levelDat(1000L)), 256));
         download(preview("seeds", 4, "1.2")).runButtonLayout.performClick();
         Game.runService();
         assertTrue(Game.lastPlayed(new File(game, "minecraftWorlds/seeds_0_2/level.dat")) > 1000000000L);
 
-        support.replies.put("/file", new MockResponse().setBody(Game.zip("addons_0_2_B/manifest.json", "{}", "addons_0_2_R/manifest.json", "{}")));
+        support.replies.put("/file", new MockResponse().setBody(Game.zip("addons_0_2_B/manifest.json", "{}", "Resources/manifest.json", "{}")));
         PERunActivity addon = download(preview("addons", 1, "1.2"));
         addon.runButtonLayout.performClick();
         Game.runService();
         assertEquals("Play", addon.runTextView.getText().toString());
         assertTrue(new File(game, "behavior_packs/addons_0_2_B/manifest.json").exists());
-        assertTrue(new File(game, "resource_packs/addons_0_2_R/manifest.json").exists());
+        assertTrue(new File(game, "resource_packs/Resources/manifest.json").exists());
 
         support.replies.put("/file", new MockResponse().setBody(Game.zip("manifest.json", "{}")));
         download(preview("textures", 2, "1.2")).runButtonLayout.performClick();

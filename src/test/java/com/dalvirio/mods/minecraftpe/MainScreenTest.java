@@ -25,6 +25,7 @@ import com.dalvirio.mods.minecraftpe.activity.PEWaitActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +98,23 @@ public class MainScreenTest {
         assertFalse(order.contains("skins"));
         assertNull(main.mainRecyclerView.getAdapter());
         assertEquals(2, main.topDataList.size());
+
+        // an error status ends it the same way
+        support.typeReplies.put("textures", items("textures", 0, 6).toString());
+        support.typeReplies.remove("skins");
+        support.replies.put("/apps", new MockResponse().setResponseCode(500));
+        main = mainScreen();
+        assertEquals("Unable to load users skin", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, main.topDataList.size());
+    }
+
+    @Test
+    public void shortListsShowWhatTheyHave() throws Exception {
+        splashWith(support, config());
+        support.topLists(2);
+        RecyclerView maps = mainScreen().topRecyclerView.getChildAt(0).findViewById(R.id.topItems);
+        assertEquals(2, maps.getAdapter().getItemCount());
+        assertEquals(2, maps.getChildCount());
     }
 
     @Test
@@ -145,6 +164,16 @@ public class MainScreenTest {
         View page = (View) main.bannerAdapter.instantiateItem(main.viewPager, 1);
         page.performClick();
         assertEquals("https://example.org/b2", shadowOf(app()).getNextStartedActivity().getDataString());
+
+        // the banner timer ends with the screen
+        ActivityController<PEMainActivity> closed = build(PEMainActivity.class, new Intent());
+        waitFor(() -> !closed.get().progressDialog.isShowing());
+        closed.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> closed.get().timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
 
         splashWith(support, config());
         assertEquals(View.GONE, mainScreen().linearLayout.getVisibility());

@@ -88,9 +88,10 @@ public class PushTest {
     }
 
     @Test
-    public void messageLackingAKeyShowsNothing() throws Exception {
-        deliver(message("Hello", "Plain text", "", null));
-        assertNull(posted());
+    public void messageWithoutLinkOrImageKeysIsShown() throws Exception {
+        deliver(message("Hello", "Plain text", null, null));
+        assertEquals(PEWelcomeActivity.class.getName(),
+                shadowOf(posted().contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -175,9 +175,10 @@ public class SkinsTest {
 
         assertEquals("gfx_fancy:1\ngame_skintypefull:Standard_Custom\ngame_lastcustomskinnew:Standard_Custom\ngame_recentskin1:Standard_Steve\n",
                 new String(Files.readAllBytes(options.toPath())));
-        waitFor(() -> new File(game, "custom.png").length() == PNG.length);
+        waitFor(() -> preview.downloadComplete);
+        assertEquals(PNG.length, new File(game, "custom.png").length());
         assertEquals(PERunActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, preview.progressLayout.getVisibility());
-        assertTrue(preview.downloadComplete);
+        assertEquals("Open", preview.progressText.getText().toString());
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.prefs.CounterPrefs;
+
 import com.dalvirio.mods.minecraftpe.activity.PEMainActivity;
 import com.dalvirio.mods.minecraftpe.activity.PESplashActivity;
 import com.dalvirio.mods.minecraftpe.activity.PEWaitActivity;
@@ -52,6 +54,7 @@ public class SplashTest {
 
     @Test
     public void configLeadsThroughWaitToMain() throws Exception {
+        new CounterPrefs(app()).setAdsCounter(1);
         splashWith(support, config());
 
         RecordedRequest post = support.requestsTo("/config").get(0);
@@ -66,6 +69,8 @@ public class SplashTest {
         assertTrue(prefs().getString("banner", "").contains("https://example.org/b2"));
         assertEquals(3, PESplashActivity.adsCount);
         assertEquals(5, PESplashActivity.reviewCount);
+        assertEquals(3, PESplashActivity.adCounter.getAdsCounter());
+        assertEquals(5, PESplashActivity.adCounter.getReviewCounter());
 
         startNext(PEWaitActivity.class);
         assertNull(shadowOf(app()).peekNextStartedActivity());
@@ -133,7 +138,7 @@ public class SplashTest {
     }
 
     @Test
-    public void configWithoutAKeyStoresNothing() throws Exception {
+    public void configWithoutAKeyStoresNothingAndOffersRetry() throws Exception {
         JSONObject config = config();
         config.getJSONObject("ads").remove("google_open");
         support.replies.put("/config", json(config));
@@ -145,6 +150,7 @@ public class SplashTest {
         assertFalse(prefs().contains(app().getString(R.string.prefAppEmail)));
         assertFalse(prefs().contains("banner"));
         assertNull(shadowOf(app()).peekNextStartedActivity());
-        assertNotNull(splash.findViewById(R.id.appTitle));
+        splash.retryButton.performClick();
+        assertEquals(PESplashActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -83,6 +83,7 @@ public class PEMainActivity extends AppCompatActivity {
     public static int bannerCount = 0;
     public ArrayList<PEBannerModel> banners = new ArrayList<>();
     public BannerPagerAdapter bannerAdapter;
+    public Timer timer;
     public RelativeLayout linearLayout;
     public TextView toolbarTitle, adText;
 
@@ -234,11 +235,11 @@ public class PEMainActivity extends AppCompatActivity {
             bannerCount = banners.size();
             Handler handler = new Handler();
             PagerAutoScrollRunnable PagerAutoScrollRunnable = new PagerAutoScrollRunnable(this);
-            Timer timer = new Timer();
+            timer = new Timer();
             HandlerPostTimerTask HandlerPostTimerTask = new HandlerPostTimerTask(this, handler, PagerAutoScrollRunnable);
             // Timer runs its task on a background thread. The Handler was created here on the main
             // thread, so the task posts the pager scroll back to it. The first tick is after 2000
-            // ms, then every 2000 ms.
+            // ms, then every 2000 ms, until the activity is destroyed.
             timer.schedule(HandlerPostTimerTask, 2000, 2000);
             linearLayout.setVisibility(View.VISIBLE);
         } else {
@@ -278,6 +279,14 @@ public class PEMainActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 

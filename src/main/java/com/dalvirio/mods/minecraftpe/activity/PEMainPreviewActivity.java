@@ -234,6 +234,7 @@ public class PEMainPreviewActivity extends AppCompatActivity {
         } else if (savedInstanceState == null ){
             startActivity(new Intent(PEMainPreviewActivity.this, PEMainActivity.class));
             finish();
+            return;
         }else{
             dataModel = (PEMapsDataModel) savedInstanceState.getSerializable("content");
         }
@@ -592,8 +593,9 @@ public class PEMainPreviewActivity extends AppCompatActivity {
         try {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             // Network types 0 and 1 are mobile and Wi-Fi. The download goes ahead if either one is
-            // connected.
-            if (cm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED && cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+            // connected; a device without one of them has no info for it.
+            if ((cm.getNetworkInfo(0) == null || cm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED)
+                    && (cm.getNetworkInfo(1) == null || cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED)) {
                 updateButtonState();
 
                 MapsUtils.showMessageDialog(PEMainPreviewActivity.this, getString(R.string.preview_download_error_2), getString(R.string.preview_download_error));

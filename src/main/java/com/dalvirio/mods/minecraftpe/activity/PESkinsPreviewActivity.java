@@ -263,6 +263,8 @@ public class PESkinsPreviewActivity extends AppCompatActivity {
                 connection.connect();
                 final InputStream input = connection.getInputStream();
                 downloadedBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -404,7 +406,7 @@ public class PESkinsPreviewActivity extends AppCompatActivity {
                 /*****
                  * if specified directory does not exists create it
                  *****/
-                if (!dir.exists()) dir.mkdir();
+                if (!dir.exists()) dir.mkdirs();
 
                 File file = new File(root + "custom.png");
 
@@ -429,10 +431,11 @@ public class PESkinsPreviewActivity extends AppCompatActivity {
                 output.close();
                 input.close();
 
-                launchRunActivity();
+                // The finished state is shown on the main thread.
+                runOnUiThread(() -> launchRunActivity());
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
             return null;
         }
@@ -489,7 +492,7 @@ public class PESkinsPreviewActivity extends AppCompatActivity {
                      * if specified directory does not exists create it
                      *****/
                     if (!dir.exists())
-                        dir.mkdir();
+                        dir.mkdirs();
                     File file = new File(root, title + ".png");
 
                     output = new FileOutputStream(file);
@@ -510,9 +513,10 @@ public class PESkinsPreviewActivity extends AppCompatActivity {
                 // closing streams
                 output.close();
                 input.close();
+                return title;
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
             return null;
         }
@@ -522,7 +526,8 @@ public class PESkinsPreviewActivity extends AppCompatActivity {
          **/
         @Override
         public void onPostExecute(Object file_url) {
-            Toast.makeText(context, "Saved to Gallery", Toast.LENGTH_SHORT).show();
+            // Only a saved image is reported.
+            if (file_url != null) Toast.makeText(context, "Saved to Gallery", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -185,11 +185,11 @@ public class PESplashActivity extends AppCompatActivity {
     /**
      * Update splash condition depend on server response
      * */
-    private void responseData(String response) {
-        // Any missing key or value of the wrong type throws JSONException, which is only printed.
-        // Fields read before the failure keep their new values: adsCount, reviewCount and banners
-        // added so far. No preferences below are written, and showUpdateScreen is not called, so
-        // the user stays on the splash layout.
+    private void responseData(String response) throws JSONException {
+        // Any missing key or value of the wrong type throws JSONException, which is passed on, and
+        // the error listener shows the response layout with its retry button. Fields read before
+        // the failure keep their new values: adsCount, reviewCount and banners added so far. No
+        // preferences below are written, and showUpdateScreen is not called.
         try {
             /*
              * Initialize JSONObject with response object
@@ -284,10 +284,10 @@ public class PESplashActivity extends AppCompatActivity {
                 prefs.saveBanners(PESplashActivity.this, banners);
             }
 
-            if (adCounter.getAdsCounter() == adsCount){
+            if (adCounter.getAdsCounter() != adsCount){
                 adCounter.setAdsCounter(adsCount);
             }
-            if (adCounter.getReviewCounter() == reviewCount){
+            if (adCounter.getReviewCounter() != reviewCount){
                 adCounter.setReviewCounter(reviewCount);
             }
 
@@ -361,6 +361,7 @@ public class PESplashActivity extends AppCompatActivity {
 
         }catch (JSONException e){
             e.printStackTrace();
+            throw e;
         }
     }
 

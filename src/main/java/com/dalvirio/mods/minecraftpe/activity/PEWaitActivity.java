@@ -78,6 +78,8 @@ public class PEWaitActivity extends AppCompatActivity {
                 // runs whether or not the ad has loaded.
                 @Override
                 public void run() {
+                    // Nothing opens once the user has left this screen or it was made again.
+                    if (isFinishing() || isDestroyed()) return;
                     Intent mainIntent = new Intent(PEWaitActivity.this, PEMainActivity.class);
                     startActivity(mainIntent);
                     finish();

@@ -56,6 +56,8 @@ public class PEWelcomeActivity extends AppCompatActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// Nothing opens once the user has left this screen or it was made again.
+				if (isFinishing() || isDestroyed()) return;
 				Intent mainIntent = new Intent(PEWelcomeActivity.this, PESplashActivity.class);
 				mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(mainIntent);

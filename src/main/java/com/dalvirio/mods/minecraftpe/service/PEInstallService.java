@@ -44,7 +44,7 @@ public class PEInstallService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
@@ -99,6 +99,7 @@ public class PEInstallService extends IntentService {
                                 inputStream = urlConnection.getInputStream();
                             } catch (SocketTimeoutException | SSLException exception) {
                                 sendDownloadError(mDownloadResult, getString(R.string.preview_download_error_2));
+                                return;
                             }
                             // Attempt to write data to file
                             try {
@@ -141,6 +142,12 @@ public class PEInstallService extends IntentService {
                                             resultReceiver.send(1, mDownloadResult);
                                         } else {
                                             outputStream.flush();
+                                            // Without a content length the percent never reaches
+                                            // 100: the end of the stream is the end of the download.
+                                            if (bufferLength == -1 && downloadActive && totalSize < 0) {
+                                                mDownloadResult.putString("progress_done", "download_done");
+                                                resultReceiver.send(2, mDownloadResult);
+                                            }
                                             break;
                                         }
                                     }
@@ -368,16 +375,13 @@ public class PEInstallService extends IntentService {
                 ZipUtil.unpack(new File(tmpPathAddon + newFileName), new File(tmpPathAddon + addonName + '/'));
                 File mDirectory = new File(tmpPathAddon + addonName);
                 File[] mFiles = mDirectory.listFiles();
-                // The _B folder moves both packs, so it has to come before _R; listFiles has no order.
-                java.util.Arrays.sort(mFiles);
 
                 for (File mFile : mFiles) {
                     if (mFile.isDirectory()) {
                         if ((mFile.getName().equals("Resources")) || (mFile.getName().equals(addonName + "_R"))) {
-                            FileUtils.moveDirectoryToDirectory(new File(mDirectory, addonName + "_R"), new File(resPath), true);
+                            FileUtils.moveDirectoryToDirectory(mFile, new File(resPath), true);
                         } else {
-                            FileUtils.moveDirectoryToDirectory(new File(mDirectory, addonName + "_B"), new File(behPath), true);
-                            FileUtils.moveDirectoryToDirectory(new File(mDirectory, addonName + "_R"), new File(resPath), true);
+                            FileUtils.moveDirectoryToDirectory(mFile, new File(behPath), true);
                         }
                     }
                 }
