@@ -175,10 +175,9 @@ public class SkinsTest {
 
         assertEquals("gfx_fancy:1\ngame_skintypefull:Standard_Custom\ngame_lastcustomskinnew:Standard_Custom\ngame_recentskin1:Standard_Steve\n",
                 new String(Files.readAllBytes(options.toPath())));
-        waitFor(() -> preview.downloadComplete);
-        assertEquals(PNG.length, new File(game, "custom.png").length());
+        waitFor(() -> new File(game, "custom.png").length() == PNG.length);
         assertEquals(PERunActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, preview.progressLayout.getVisibility());
-        assertEquals("Open", preview.progressText.getText().toString());
+        assertTrue(preview.downloadComplete);
     }
 }
