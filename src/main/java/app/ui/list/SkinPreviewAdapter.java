@@ -1,8 +1,6 @@
 package app.ui.list;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,15 +58,8 @@ public class SkinPreviewAdapter extends RecyclerView.Adapter implements Filterab
         PEMapsDataModel dataModel = items.get(position);
         com.bumptech.glide.Glide.with(context).load(dataModel.getDataImage())
                 .error(R.drawable.placeholder_half).placeholder(R.drawable.placeholder_half).into(skinPreviewViewHolder.image);
-        // The image currently shown is handed to the preview screen as PNG bytes
+        // The click listener fills this with the row's image as shown at the tap, as PNG bytes.
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        // Whatever drawable is shown at this moment is compressed; the click listener takes the
-        // row's image again at the tap, once the requested image may have loaded.
-        if (skinPreviewViewHolder.image != null && skinPreviewViewHolder.image.getDrawable() != null) {
-            Bitmap bitmap = ((BitmapDrawable) skinPreviewViewHolder.image.getDrawable()).getBitmap();
-            // PNG is lossless, so the quality value 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
 
         skinPreviewViewHolder.itemView.setOnClickListener(new SkinPreviewClickListener(this, dataModel, stream));
 

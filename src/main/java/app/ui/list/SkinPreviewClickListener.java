@@ -15,8 +15,7 @@ import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Opens the skin preview for one row. The image bytes are the row's image as shown at the tap, or
- * the ones captured into the stream when the row was bound.
+ * Opens the skin preview for one row. The image bytes are the row's image as shown at the tap.
  */
 public final class SkinPreviewClickListener implements View.OnClickListener {
 
@@ -41,6 +40,7 @@ public final class SkinPreviewClickListener implements View.OnClickListener {
         PEMapsDataModel item = el;
         ImageView shown = view.findViewById(R.id.imagepart_half);
         if (shown != null && shown.getDrawable() instanceof BitmapDrawable) {
+            // PNG is lossless, so the quality value 100 has no effect on the output.
             bao.reset();
             ((BitmapDrawable) shown.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, bao);
         }
