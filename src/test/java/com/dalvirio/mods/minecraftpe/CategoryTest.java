@@ -146,21 +146,14 @@ public class CategoryTest {
 
     @Test
     public void aSkinOpensWithTheImageItShows() throws Exception {
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics paint = red.getGraphics();
-        paint.setColor(java.awt.Color.RED);
-        paint.fillRect(0, 0, 20, 20);
-        javax.imageio.ImageIO.write(red, "png", png);
-        support.replies.put("/red.png", new MockResponse().setBody(new okio.Buffer().write(png.toByteArray())).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        // the image comes after the row is bound
+        support.replies.put("/red.png", new MockResponse().setBody(new okio.Buffer().write(png(20, java.awt.Color.RED))).setHeadersDelay(300, TimeUnit.MILLISECONDS));
         JSONArray skins = items("skins", 0, 1);
         skins.getJSONObject(0).put("data_image", support.server.url("/red.png").toString());
         support.typeReplies.put("skins", skins.toString());
         PEAllItemActivity activity = category(3, "skins");
         View row = page(activity, 0).skinList.getChildAt(0);
         ImageView image = row.findViewById(R.id.imagepart_half);
-        waitFor(() -> !support.requestsTo("/red.png").isEmpty());
-        Thread.sleep(500);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED);
 
         row.performClick();

@@ -175,6 +175,7 @@ public class MainScreenTest {
             }
         }, 1000));
 
+        shadowOf(app()).clearNextStartedActivities();
         splashWith(support, config());
         assertEquals(View.GONE, mainScreen().linearLayout.getVisibility());
     }

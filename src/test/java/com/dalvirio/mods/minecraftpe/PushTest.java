@@ -13,8 +13,6 @@ import com.dalvirio.mods.minecraftpe.activity.PEWelcomeActivity;
 import com.dalvirio.mods.minecraftpe.ads.PEAdManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import java.io.ByteArrayOutputStream;
-
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
@@ -63,9 +61,7 @@ public class PushTest {
 
     @Test
     public void messageWithImagePostsABigPicture() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        support.replies.put("/news.png", new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        support.replies.put("/news.png", new MockResponse().setBody(new Buffer().write(png(8, java.awt.Color.BLACK))));
         deliver(message("New maps", "Ten <b>new</b> maps", "https://example.org/news", support.server.url("/news.png").toString()));
 
         Notification notification = posted();

@@ -69,9 +69,7 @@ public class SkinsTest {
 
     @Before
     public void setUp() throws Exception {
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", png);
-        PNG = png.toByteArray();
+        PNG = png(64, java.awt.Color.BLACK);
         support = new TestSupport();
         launched();
         splashWith(support, config());

@@ -113,6 +113,17 @@ public class TestSupport {
         return found;
     }
 
+    /** A PNG image of size x size pixels in one colour. */
+    public static byte[] png(int size, java.awt.Color fill) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = image.getGraphics();
+        paint.setColor(fill);
+        paint.fillRect(0, 0, size, size);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
     public static MockResponse json(Object body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString());
     }
