@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import app.prefs.AppPrefs;
 
-import c.d.b.b.a.b0.a_2;
-import c.d.b.b.a.b0.b_2;
-import c.d.b.b.a.f_2;
-import c.d.b.b.a.m;
-
 import com.dalvirio.mods.minecraftpe.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Loads a Google native ad into the frame; without an ad the frame is hidden.
@@ -27,17 +26,16 @@ public class GoogleNativeLoader {
         this.frame = frame;
         AppPrefs prefs = new AppPrefs(activity);
         String unit = prefs.sharedPreferences.getString(activity.getString(R.string.prefGoogleNativeOne), "GoogleNativeOne");
-        a_2.a(activity, unit, new f_2(new f_2.a_2()), new b_2() {
-            @Override
-            public void b(a_2 nativeAd) {
-                show(activity, frame, nativeAd.headline);
-            }
-
-            @Override
-            public void a(m loadAdError) {
-                frame.setVisibility(View.GONE);
-            }
-        });
+        AdLoader adLoader = new AdLoader.Builder(activity, unit)
+                .forNativeAd(nativeAd -> show(activity, frame, nativeAd.getHeadline()))
+                .withAdListener(new AdListener() {
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        frame.setVisibility(View.GONE);
+                    }
+                })
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import c.d.b.b.a.a0.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Holds the splash interstitial: PEWaitActivity loads it into interstitialAd, PEMainActivity shows
@@ -10,7 +10,7 @@ import c.d.b.b.a.a0.a_2;
  */
 public class InterstitialHolderActivity {
 
-    public static a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     public final Context context;
 
     public InterstitialHolderActivity(Context context) {

@@ -2,14 +2,14 @@ package app.ads;
 
 import android.util.Log;
 
-import c.d.b.b.a.a0.a_2;
-import c.d.b.b.a.a0.b_2;
-import c.d.b.b.a.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps a loaded interstitial in the holder; a failed load leaves none.
  */
-public class InterstitialLoadCallback extends b_2 {
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     public final InterstitialHolderActivity holder;
 
@@ -18,12 +18,12 @@ public class InterstitialLoadCallback extends b_2 {
     }
 
     @Override
-    public void b(a_2 interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         InterstitialHolderActivity.interstitialAd = interstitialAd;
     }
 
     @Override
-    public void a(m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         InterstitialHolderActivity.interstitialAd = null;
         Log.d("AdsTag", "interstitial: " + loadAdError);
     }

@@ -1,14 +1,13 @@
 package app.ads;
 
-import c.d.b.b.a.a_2;
-import c.d.b.b.a.l;
-
 import com.dalvirio.mods.minecraftpe.ads.PEGOpenAds;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Listener for one app-open ad; it keeps the PEGOpenAds it reports to.
  */
-public class OpenAdsListener extends l {
+public class OpenAdsListener extends FullScreenContentCallback {
 
     public final PEGOpenAds ads;
 
@@ -17,12 +16,12 @@ public class OpenAdsListener extends l {
     }
 
     @Override
-    public void b(a_2 adEvent) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Called when the ad is dismissed.
         ads.appOpenAd = null;
         // The static flag is shared by every PEGOpenAds; it is cleared before loadAd runs.
@@ -31,7 +30,7 @@ public class OpenAdsListener extends l {
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
         // Called when the ad is shown.
         PEGOpenAds.isShowingAd = true;
     }

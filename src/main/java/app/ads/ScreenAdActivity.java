@@ -6,12 +6,11 @@ import android.util.Log;
 
 import app.prefs.AppPrefs;
 
-import c.d.b.b.a.a0.a_2;
-import c.d.b.b.a.a0.b_2;
-import c.d.b.b.a.f_2;
-import c.d.b.b.a.m;
-
 import com.dalvirio.mods.minecraftpe.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * The Google interstitial between screens: loadScreenAd loads the next one, showScreenAd shows the
@@ -19,7 +18,7 @@ import com.dalvirio.mods.minecraftpe.R;
  */
 public class ScreenAdActivity {
 
-    public static a_2 screenAd;
+    public static InterstitialAd screenAd;
     public final Context context;
 
     public ScreenAdActivity(Context context) {
@@ -29,14 +28,14 @@ public class ScreenAdActivity {
     public void loadScreenAd() {
         AppPrefs prefs = new AppPrefs(context);
         String unit = prefs.sharedPreferences.getString(context.getString(R.string.prefGoogleInterstitialTwo), "GoogleInterstitialTwo");
-        a_2.a(context, unit, new f_2(new f_2.a_2()), new b_2() {
+        InterstitialAd.load(context, unit, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void b(a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 screenAd = interstitialAd;
             }
 
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 screenAd = null;
                 Log.d("AdsTag", "screen ad: " + loadAdError);
             }
@@ -45,7 +44,7 @@ public class ScreenAdActivity {
 
     public void showScreenAd() {
         if (screenAd != null && context instanceof Activity) {
-            screenAd.d((Activity) context);
+            screenAd.show((Activity) context);
             screenAd = null;
         }
     }

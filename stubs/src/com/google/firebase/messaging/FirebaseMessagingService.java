@@ -5,15 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import c.d.d.z.e0;
-
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stand-in for Firebase Cloud Messaging's service (the push service is not rebuilt here). The host
  * delivers by starting the service with an intent: action MESSAGING_EVENT with the message's data
- * as string extras reaches f(message), action NEW_TOKEN with the extra "token" reaches h(token).
+ * as string extras reaches onMessageReceived(message), action NEW_TOKEN with the extra "token"
+ * reaches onNewToken(token).
  * As in Firebase, they run on a worker thread (kept in worker).
  */
 public class FirebaseMessagingService extends Service {
@@ -22,10 +21,10 @@ public class FirebaseMessagingService extends Service {
 
     public Thread worker;
 
-    public void h(String token) {
+    public void onNewToken(String token) {
     }
 
-    public void f(e0 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
@@ -34,7 +33,7 @@ public class FirebaseMessagingService extends Service {
             @Override
             public void run() {
                 if (intent != null && NEW_TOKEN.equals(intent.getAction())) {
-                    h(intent.getStringExtra("token"));
+                    onNewToken(intent.getStringExtra("token"));
                 } else if (intent != null && MESSAGING_EVENT.equals(intent.getAction())) {
                     Map<String, String> data = new HashMap<>();
                     Bundle extras = intent.getExtras();
@@ -43,7 +42,7 @@ public class FirebaseMessagingService extends Service {
                             data.put(key, extras.getString(key));
                         }
                     }
-                    f(new e0(data));
+                    onMessageReceived(new RemoteMessage(data));
                 }
                 stopSelf(startId);
             }

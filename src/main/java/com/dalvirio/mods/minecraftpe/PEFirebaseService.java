@@ -16,9 +16,8 @@ import android.text.Html;
 
 import androidx.core.app.NotificationCompat;
 
-import c.d.d.z.e0;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.dalvirio.mods.minecraftpe.activity.PEWelcomeActivity;
 import com.dalvirio.mods.minecraftpe.ads.PEAdManager;
 
@@ -46,25 +45,25 @@ public class PEFirebaseService extends FirebaseMessagingService {
     public boolean hasImage;
 
     @Override
-    public void h(String token) {
-        // Stores the received token string in PEAdManager's adPlacement field.
-        PEAdManager.getInstance().adPlacement = token;
+    public void onNewToken(String token) {
+        // Stores the received token string in PEAdManager's pushToken field.
+        PEAdManager.getInstance().pushToken = token;
     }
 
     @Override
-    public void f(e0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
             context = this;
             // An absent key gives null here; an absent url or image counts as none.
-            title = (String) remoteMessage.M().get("title");
-            message = (String) remoteMessage.M().get("message");
-            url = (String) remoteMessage.M().get("url");
-            image = (String) remoteMessage.M().get("image");
+            title = remoteMessage.getData().get("title");
+            message = remoteMessage.getData().get("message");
+            url = remoteMessage.getData().get("url");
+            image = remoteMessage.getData().get("image");
 
-            boolean hasTitle = remoteMessage.M().containsKey("title");
-            boolean hasMessage = remoteMessage.M().containsKey("message");
-            hasUrl = remoteMessage.M().containsKey("url");
-            hasImage = remoteMessage.M().containsKey("image");
+            boolean hasTitle = remoteMessage.getData().containsKey("title");
+            boolean hasMessage = remoteMessage.getData().containsKey("message");
+            hasUrl = remoteMessage.getData().containsKey("url");
+            hasImage = remoteMessage.getData().containsKey("image");
 
             if (!title.equalsIgnoreCase("") && !title.isEmpty()) {
                 // Valid data

@@ -9,12 +9,13 @@ import android.view.View;
 import app.ads.InterstitialHolderActivity;
 import app.ads.OpenAdsListener;
 
-import c.d.b.b.a.l;
-
 import com.dalvirio.mods.minecraftpe.activity.PERunActivity;
 import com.dalvirio.mods.minecraftpe.activity.PEWaitActivity;
 import com.dalvirio.mods.minecraftpe.ads.PEAdManager;
 import com.dalvirio.mods.minecraftpe.ads.PEGOpenAds;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Date;
 
@@ -44,8 +45,8 @@ public class AdsTest {
     }
 
     /** A loaded ad as the ad service hands it over (the stand-in never fills). */
-    private static c.d.b.b.a.u.a_2 loaded(PEGOpenAds ads, long age) {
-        ads.loadCallback.b(new c.d.b.b.a.u.a_2());
+    private static AppOpenAd loaded(PEGOpenAds ads, long age) {
+        ads.loadCallback.onAdLoaded(new AppOpenAd());
         ads.loadTime = new Date().getTime() - age;
         return ads.appOpenAd;
     }
@@ -56,13 +57,13 @@ public class AdsTest {
         PEGOpenAds ads = new PEGOpenAds((PEAdManager) app());
         ads.onStart();
         assertNull(ads.appOpenAd);
-        c.d.b.b.a.u.a_2 ad = loaded(ads, 0);
+        AppOpenAd ad = loaded(ads, 0);
 
         ads.onStart();
-        assertTrue(ad.callback instanceof OpenAdsListener);
+        assertTrue(ad.getFullScreenContentCallback() instanceof OpenAdsListener);
         assertTrue(PEGOpenAds.isShowingAd);
         Object firstLoad = ads.loadCallback;
-        ad.callback.a();
+        ad.getFullScreenContentCallback().onAdDismissedFullScreenContent();
         assertNull(ads.appOpenAd);
         assertFalse(PEGOpenAds.isShowingAd);
         assertNotSame(firstLoad, ads.loadCallback);
@@ -73,13 +74,13 @@ public class AdsTest {
         adsOn("Google");
         PEGOpenAds ads = new PEGOpenAds((PEAdManager) app());
         ads.loadAd();
-        c.d.b.b.a.u.a_2 old = loaded(ads, 4L * 3600000);
+        AppOpenAd old = loaded(ads, 4L * 3600000);
         ads.onStart();
-        assertNull(old.callback);
+        assertNull(old.getFullScreenContentCallback());
 
-        c.d.b.b.a.u.a_2 fresh = loaded(ads, 4L * 3600000 - 60000);
+        AppOpenAd fresh = loaded(ads, 4L * 3600000 - 60000);
         ads.onStart();
-        assertNotNull(fresh.callback);
+        assertNotNull(fresh.getFullScreenContentCallback());
     }
 
     @Test
@@ -102,18 +103,18 @@ public class AdsTest {
     @Test
     public void splashInterstitialLoadsOnWaitAndShowsOnMain() throws Exception {
         adsOn("Google");
-        InterstitialHolderActivity.interstitialAd = new c.d.b.b.a.a0.a_2();
+        InterstitialHolderActivity.interstitialAd = new InterstitialAd();
         build(PEWaitActivity.class, new Intent());
         assertNull(InterstitialHolderActivity.interstitialAd);
 
         boolean[] shown = {false};
-        InterstitialHolderActivity.interstitialAd = new c.d.b.b.a.a0.a_2();
-        InterstitialHolderActivity.interstitialAd.callback = new l() {
+        InterstitialHolderActivity.interstitialAd = new InterstitialAd();
+        InterstitialHolderActivity.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
                 shown[0] = true;
             }
-        };
+        });
         support.topLists(5);
         mainScreen();
         assertTrue(shown[0]);

@@ -93,7 +93,7 @@ public class PushTest {
     @Test
     public void newTokenIsRegisteredByTheMainScreen() throws Exception {
         deliver(new Intent(app(), PEFirebaseService.class).setAction(FirebaseMessagingService.NEW_TOKEN).putExtra("token", "tok-1"));
-        assertEquals("tok-1", PEAdManager.getInstance().adPlacement);
+        assertEquals("tok-1", PEAdManager.getInstance().pushToken);
 
         PEAdManager.getInstance().deviceId = "device-1"; // the platform's ANDROID_ID, which Robolectric leaves out
         splashWith(support, config());
@@ -103,6 +103,6 @@ public class PushTest {
         waitFor(() -> !support.requestsTo("/token").isEmpty());
         String form = support.requestsTo("/token").get(0).getBody().readUtf8();
         assertTrue(form, form.contains("token=tok-1") && form.contains("device_id=device-1"));
-        PEAdManager.getInstance().adPlacement = "";
+        PEAdManager.getInstance().pushToken = "";
     }
 }

@@ -25,6 +25,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.gson.Gson;
 import app.ads.AppTokenRequest;
 import app.ads.ErrorListener;
@@ -136,16 +138,15 @@ public class PEMainActivity extends AppCompatActivity {
 
         settingBtn.setOnClickListener(new OpenSettingsClickListener(this));
 
-        // The token request is only queued when a non-empty ad placement is set.
-        if (!PEAdManager.getInstance().adPlacement.equalsIgnoreCase("")) {
+        // The token request is only queued when a non-empty push token is set.
+        if (!PEAdManager.getInstance().pushToken.equalsIgnoreCase("")) {
             PEAdManager adManager = PEAdManager.getInstance();
             Context applicationContext = getApplicationContext();
-            String adPlacement = PEAdManager.getInstance().adPlacement;
+            String pushToken = PEAdManager.getInstance().pushToken;
             String deviceId = PEAdManager.getInstance().deviceId;
             adManager.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(applicationContext);
-            // method 1 is a POST request to the token endpoint
-            AppTokenRequest tokenRequest = new AppTokenRequest(adManager, 1, PEAdManager.baseUrl + "token",
-                    new SuccessListener(adManager), new ErrorListener(adManager), deviceId, adPlacement);
+            AppTokenRequest tokenRequest = new AppTokenRequest(adManager, Request.Method.POST, PEAdManager.baseUrl + "token",
+                    new SuccessListener(adManager), new ErrorListener(adManager), deviceId, pushToken);
             // The request is kept on the manager as well as queued, so the manager can reach it
             // later.
             adManager.tokenRequest = tokenRequest;
@@ -164,9 +165,9 @@ public class PEMainActivity extends AppCompatActivity {
 
             // A failure while showing the interstitial is only logged, so onCreate goes on.
             try {
-                c.d.b.b.a.a0.a_2 interstitialAd = InterstitialHolderActivity.interstitialAd;
+                InterstitialAd interstitialAd = InterstitialHolderActivity.interstitialAd;
                 if (interstitialAd != null) {
-                    interstitialAd.d((Activity) interstitialAdManager.context);
+                    interstitialAd.show((Activity) interstitialAdManager.context);
                     Log.d("AdsTag", "shownSplashSuccess");
                 }
             } catch (Exception e) {

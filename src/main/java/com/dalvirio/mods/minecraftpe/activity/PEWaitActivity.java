@@ -11,12 +11,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.b.a.f_2;
 import app.ads.InterstitialHolderActivity;
 import app.ads.InterstitialLoadCallback;
 import app.prefs.AppPrefs;
 
 import com.dalvirio.mods.minecraftpe.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Shows a timed progress bar and then opens PEMainActivity. It reads PESplashActivity.prefs, so it
@@ -51,9 +52,9 @@ public class PEWaitActivity extends AppCompatActivity {
                     if (PESplashActivity.prefs.getAdsPriority().equals("Google")) {
                         interstitialAd = new InterstitialHolderActivity(PEWaitActivity.this);
                         Log.d("AdsTag", "splashAdRequest");
-                        f_2 adRequest = new f_2(new f_2.a_2());
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         AppPrefs prefs = PESplashActivity.prefs;
-                        c.d.b.b.a.a0.a_2.a(interstitialAd.context,
+                        InterstitialAd.load(interstitialAd.context,
                                 prefs.sharedPreferences.getString(prefs.context.getString(R.string.prefGoogleInterstitialOne), "GoogleInterstitialOne"),
                                 adRequest, new InterstitialLoadCallback(interstitialAd));
                     }

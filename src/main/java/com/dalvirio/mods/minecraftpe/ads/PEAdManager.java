@@ -9,15 +9,15 @@ import app.maps.MapsVersionHolder;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import c.b.b.w.k;
-import c.d.b.b.a.y.b_2;
-import c.d.b.b.a.y.c_2;
-import c.d.d.g_2;
-import c.d.d.p.e_2;
-import c.d.d.p.f_2;
-import c.d.d.p.j_2;
-
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.dalvirio.mods.minecraftpe.R;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
@@ -39,20 +39,24 @@ public class PEAdManager extends Application {
 	public static PEAdManager instance;
 	public static synchronized PEAdManager getInstance() { return instance; }
 	
-	public String adPlacement, deviceId;
+	public String pushToken, deviceId;
 	public RequestQueue requestQueue;
 	public StringRequest tokenRequest;
-	public e_2 adLoader;
+	public Task<InstanceIdResult> instanceIdTask;
 
 	public PEAdManager() {
-		adPlacement = "";
+		pushToken = "";
 		deviceId = "";
 	}
 
 	public void initAds() {
-		g_2.e(this);
-		adLoader = f_2.a().b();
-		adLoader.a(new j_2() {});
+		FirebaseApp.initializeApp(this);
+		instanceIdTask = FirebaseInstanceId.getInstance().getInstanceId();
+		instanceIdTask.addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+			@Override
+			public void onComplete(Task<InstanceIdResult> task) {
+			}
+		});
 	}
 
 	@Override
@@ -76,9 +80,9 @@ public class PEAdManager extends Application {
 			.setFontAttrId(R.attr.fontPath)
 			.build()));
 		ViewPump.init(builder.build());
-		k.m(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 		// The new object registers itself for activity callbacks in its constructor, which keeps

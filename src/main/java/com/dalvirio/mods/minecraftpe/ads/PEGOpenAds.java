@@ -2,9 +2,7 @@ package com.dalvirio.mods.minecraftpe.ads;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
 import app.ads.OpenAdsListener;
@@ -14,24 +12,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.b.b.w.k;
-import c.d.b.b.a.m;
-import c.d.b.b.a.u.a_2;
-import c.d.b.b.a.z.b.h1;
-import c.d.b.b.h.a.ct;
-import c.d.b.b.h.a.fr;
-import c.d.b.b.h.a.fs;
-import c.d.b.b.h.a.gr;
-import c.d.b.b.h.a.hs;
-import c.d.b.b.h.a.mr;
-import c.d.b.b.h.a.su;
-import c.d.b.b.h.a.tl;
-import c.d.b.b.h.a.tu;
-import c.d.b.b.h.a.wr;
-import c.d.b.b.h.a.x60;
-
 import com.dalvirio.mods.minecraftpe.R;
 import com.dalvirio.mods.minecraftpe.activity.PEWelcomeActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -40,13 +25,13 @@ import java.util.Date;
  */
 public class PEGOpenAds implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
-	public a_2 appOpenAd = null;
+	public AppOpenAd appOpenAd = null;
 	/**
 	 * Static, so every instance shares this flag. This class only reads it.
 	 */
 	public static boolean isShowingAd = false;
 
-	public a_2.a_3 loadCallback;
+	public AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
 	public final PEAdManager application;
 	public long loadTime = 0;
@@ -63,52 +48,28 @@ public class PEGOpenAds implements LifecycleObserver, Application.ActivityLifecy
 		if (isAdAvailable()) {
 			return;
 		}
-		loadCallback = new a_2.a_3() {
+		loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
 			@Override
-			public void b(Object loadedAd) {
+			public void onAdLoaded(AppOpenAd loadedAd) {
 				// loadTime is stamped when the ad arrives, and isAdAvailable measures the ad's age
 				// from it.
-				PEGOpenAds.this.appOpenAd = (a_2) loadedAd;
+				appOpenAd = loadedAd;
 				loadTime = new Date().getTime();
 				Log.d("onAdLoaded", "onAdLoaded");
 			}
 
 			@Override
-			public void a(m loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				Log.d("LoadAdError", loadAdError + "");
 			}
 		};
 
-		su requestBuilder = new su();
-		requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-		tu adRequest = new tu(requestBuilder);
+		AdRequest adRequest = new AdRequest.Builder().build();
 
-		Context context = application;
 		// The ad unit id comes from preferences and falls back to "GoogleOpen" when the key is
 		// absent. It dereferences PEWelcomeActivity.prefsHelper, which must already be set.
 		String adUnitId = PEWelcomeActivity.prefsHelper.sharedPreferences.getString(PEWelcomeActivity.prefsHelper.context.getString(R.string.prefGoogleOpen), "GoogleOpen");
-		a_2.a_3 loadCallback = this.loadCallback;
-		
-		k.i(context, "Context cannot be null.");
-        k.i(adUnitId, "adUnitId cannot be null.");
-        x60 adapterFactory = new x60();
-		fr requestMapper = fr.a;
-		try {
-            gr adSize = gr.M();
-            fs clientFactory = hs.a.c;
-            ct openAdService = new wr(clientFactory, context, adSize, adUnitId, adapterFactory).d(context, false);
-
-			mr orientationConfig = new mr(1);
-
-            // If no service is returned, the request is dropped and loadCallback never fires.
-            if (openAdService != null) {
-                openAdService.T2(orientationConfig);
-                openAdService.m3(new tl(loadCallback, adUnitId));
-                openAdService.R2(requestMapper.a(context, adRequest));
-            }
-        } catch (RemoteException e) {
-            h1.l("#007 Could not call remote method.", e);
-        }
+		AppOpenAd.load(application, adUnitId, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 	}
 
 	// A loaded ad is only used within four hours of loading
@@ -134,10 +95,10 @@ public class PEGOpenAds implements LifecycleObserver, Application.ActivityLifecy
 			if (!isShowingAd && isAdAvailable()) {
 				Log.d("AdsTag", "Will show ad.");
 				OpenAdsListener fullScreenContentCallback = new OpenAdsListener(this);
-				appOpenAd.a(fullScreenContentCallback);
+				appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
 				// currentActivity becomes null whenever any activity is destroyed, even if another
 				// one is still started.
-				appOpenAd.b(currentActivity);
+				appOpenAd.show(currentActivity);
 			} else {
 				Log.d("AdsTag", "Can not show ad.");
 				// Starting a load here lets an ad be ready by the next start.

@@ -1,8 +1,0 @@
-package c.d.b.b.a.y;
-
-/**
- * Stand-in for the Google Mobile Ads SDK (not rebuilt here): no network, every load answers "no fill".
- * The initialisation status handed to the listener.
- */
-public class b_2 {
-}
