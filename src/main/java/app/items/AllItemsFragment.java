@@ -132,7 +132,7 @@ public class AllItemsFragment extends Fragment {
                     }
                 } else {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(AllItemsFragment.this.getActivity(), "Something went wrong..", 0).show();
+                    Toast.makeText(AllItemsFragment.this.getActivity(), "Something went wrong..", Toast.LENGTH_SHORT).show();
                 }
                 // The spinner is hidden only on a response. On failure it stays visible.
                 AllItemsFragment.this.progressBar.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class AllItemsFragment extends Fragment {
                 if (AllItemsFragment.this.getView() == null) {
                     return;
                 }
-                Toast.makeText(AllItemsFragment.this.getActivity(), "Unable to load users", 0).show();
+                Toast.makeText(AllItemsFragment.this.getActivity(), "Unable to load users", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -29,11 +29,8 @@ public final class MapPreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SkinPreviewAdapter owner = this.owner;
-
-        PEMapsDataModel el = model;
         ByteArrayOutputStream bao = stream;
-        PEMapsDataModel item = el;
+        PEMapsDataModel item = model;
 
         int t = 3;
         Intent intent = new Intent(owner.context, PESkinsPreviewActivity.class);

@@ -33,11 +33,8 @@ public final class SkinPreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SkinPreviewAdapter owner = this.owner;
-
-        PEMapsDataModel el = model;
         ByteArrayOutputStream bao = stream;
-        PEMapsDataModel item = el;
+        PEMapsDataModel item = model;
         ImageView shown = view.findViewById(R.id.imagepart_half);
         if (shown != null && shown.getDrawable() instanceof BitmapDrawable) {
             // PNG is lossless, so the quality value 100 has no effect on the output.

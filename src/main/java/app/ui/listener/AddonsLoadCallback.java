@@ -37,10 +37,9 @@ public class AddonsLoadCallback implements Callback<List<PEMapsDataModel>> {
         }
         Collections.shuffle(body);
         PEMainActivity.mapsAddons = body;
-        PEMainActivity main = activity;
 
         // categoryNames[1] pairs with this second position in topDataList.
-        main.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsAddons, main.categoryNames[1]));
+        activity.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsAddons, activity.categoryNames[1]));
 
         PEMainActivity mainActivity = activity;
         AppUtils.getRetrofit()

@@ -3,11 +3,6 @@ package app.ui.listener;
 import android.app.Dialog;
 import android.view.View;
 
-import com.dalvirio.mods.minecraftpe.activity.PEMainActivity;
-import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
-
-import java.util.List;
-
 public final class DismissShareDialogClickListener implements View.OnClickListener {
    public final Dialog dialog;
    public DismissShareDialogClickListener(Dialog dialog) {
@@ -19,8 +14,6 @@ public final class DismissShareDialogClickListener implements View.OnClickListen
     */
    @Override
    public final void onClick(View view) {
-      Dialog dialog = this.dialog;
-      List<PEMapsDataModel> maps = PEMainActivity.mapsAll;
       dialog.dismiss();
    }
 }

@@ -3,6 +3,7 @@ package app.ui.listener;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.dalvirio.mods.minecraftpe.R;
@@ -27,7 +28,7 @@ public final class FeedbackDialogClickListener implements View.OnClickListener {
       this.dialog.dismiss();
       Dialog dialog = new Dialog(activity.context);
       // No title bar, and a transparent background so only the layout's own shape shows.
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
       // Back and outside taps do nothing; only the feedback or exit button closes it.
       dialog.setCancelable(false);

@@ -39,9 +39,8 @@ public class MapsLoadCallback implements Callback<List<PEMapsDataModel>> {
         // Shuffle reorders the list in place, so each load shows a new order.
         Collections.shuffle(responseBody);
         PEMainActivity.mapsAll = responseBody;
-        PEMainActivity main = activity;
         // Entry order in topDataList follows the chain and matches the categoryNames indexes.
-        main.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsAll, main.categoryNames[0]));
+        activity.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsAll, activity.categoryNames[0]));
 
         PEMainActivity mainActivity = activity;
         AppUtils.getRetrofit().create(MapsApi.class).fetchItems("addons", (0), 0, MapsUtils.getGameVersionName(mainActivity.context)).enqueue(new AddonsLoadCallback(mainActivity));

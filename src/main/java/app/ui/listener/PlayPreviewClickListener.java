@@ -24,7 +24,6 @@ public final class PlayPreviewClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      PEMainPreviewActivity activity = this.activity;
       // The text form of supportVersion must hold two integers around a dot; "1.16" gives
       // minVersion 1016, the form of the installed version code.
       String[] parts = String.valueOf(activity.supportVersion).split("\\.");

@@ -36,9 +36,8 @@ public class SeedsLoadCallback implements Callback<List<PEMapsDataModel>> {
         }
         Collections.shuffle(body);
         PEMainActivity.mapsDownloaded = body;
-        PEMainActivity main = activity;
 
-        main.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsDownloaded, main.categoryNames[4]));
+        activity.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsDownloaded, activity.categoryNames[4]));
 
         PEMainActivity mainActivity = activity;
         // Adapters are set only here, so nothing shows until every category has loaded.

@@ -3,6 +3,7 @@ package app.ui.listener;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.dalvirio.mods.minecraftpe.R;
@@ -36,7 +37,7 @@ public final class ShareRateDialogClickListener implements View.OnClickListener 
          shareDialog = new Dialog(activity.context);
          // Same setup in both branches: no title, transparent background, and only the two buttons
          // can close it.
-         shareDialog.requestWindowFeature(1);
+         shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
          shareDialog.setCancelable(false);
          shareDialog.setCanceledOnTouchOutside(false);
@@ -50,7 +51,7 @@ public final class ShareRateDialogClickListener implements View.OnClickListener 
          shareDialog.show();
       } else {
          rateDialog = new Dialog(activity.context);
-         rateDialog.requestWindowFeature(1);
+         rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
          rateDialog.setCancelable(false);
          rateDialog.setCanceledOnTouchOutside(false);

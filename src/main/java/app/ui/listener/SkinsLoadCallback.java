@@ -37,10 +37,9 @@ public class SkinsLoadCallback implements Callback<List<PEMapsDataModel>> {
         }
         Collections.shuffle(body);
         PEMainActivity.mapsRecent = body;
-        PEMainActivity main = activity;
 
         // categoryNames[3] pairs with this fourth position in topDataList.
-        main.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsRecent, main.categoryNames[3]));
+        activity.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsRecent, activity.categoryNames[3]));
 
         PEMainActivity mainActivity = activity;
         AppUtils.getRetrofit()

@@ -38,10 +38,9 @@ public class TexturesLoadCallback implements Callback<List<PEMapsDataModel>> {
         }
         Collections.shuffle(body);
         PEMainActivity.mapsFeatured = body;
-        PEMainActivity main = activity;
 
         // categoryNames[2] pairs with this third position in topDataList.
-        main.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsFeatured, main.categoryNames[2]));
+        activity.topDataList.add(new PEAllTopDataModel(PEMainActivity.mapsFeatured, activity.categoryNames[2]));
 
         PEMainActivity mainActivity = activity;
         AppUtils.getRetrofit()

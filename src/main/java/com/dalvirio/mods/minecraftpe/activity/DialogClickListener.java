@@ -40,15 +40,12 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int option) {
-        PreviewClickListener previewClickListener = this.previewClickListener;
         String url = previewClickListener.url;
 
         if (option == 0) {
             previewClickListener.previewActivity.new SaveToGalleryTask().execute(new String[]{url});
         } else if (option == 1) {
-            PreviewClickListener previewClickListener2 = previewClickListener;
-            PESkinsPreviewActivity previewActivity = previewClickListener2.previewActivity;
-            String url2 = previewClickListener2.url;
+            PESkinsPreviewActivity previewActivity = previewClickListener.previewActivity;
             // Skin packs for versions above 1012
             if (MapsVersionHolder.instance.version > 1012) {
                 // CREATING SKINPACKS
@@ -142,7 +139,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
                 }
             } else {
                 // Older versions: download the skin and point options.txt at it
-                previewActivity.new DownloadSkinTask().execute(new String[]{url2});
+                previewActivity.new DownloadSkinTask().execute(new String[]{url});
                 try {
                     File file = new File(Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftpe/options.txt");
                     BufferedReader fileReader = new BufferedReader(new FileReader(file));

@@ -24,8 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.gson.Gson;
 import app.ads.AppTokenRequest;
@@ -144,7 +147,7 @@ public class PEMainActivity extends AppCompatActivity {
             Context applicationContext = getApplicationContext();
             String pushToken = PEAdManager.getInstance().pushToken;
             String deviceId = PEAdManager.getInstance().deviceId;
-            adManager.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(applicationContext);
+            adManager.requestQueue = Volley.newRequestQueue(applicationContext);
             AppTokenRequest tokenRequest = new AppTokenRequest(adManager, Request.Method.POST, PEAdManager.baseUrl + "token",
                     new SuccessListener(adManager), new ErrorListener(adManager), deviceId, pushToken);
             // The request is kept on the manager as well as queued, so the manager can reach it
@@ -186,10 +189,10 @@ public class PEMainActivity extends AppCompatActivity {
             new InterstitialLoaderActivity(context);
         }
         // ads code end
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 123 must match the check in onRequestPermissionsResult.
-            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123
             );
         }
         //main_category_top
@@ -217,7 +220,7 @@ public class PEMainActivity extends AppCompatActivity {
 
 
         //bannerAds
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.prefFile), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.prefFile), Context.MODE_PRIVATE);
         ArrayList<PEBannerModel> bannerList = null;
         // Without the key, no JSON is parsed and bannerList keeps its null value.
         if (sharedPreferences.contains("banner")) {

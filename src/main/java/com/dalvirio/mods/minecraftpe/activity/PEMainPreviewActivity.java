@@ -592,10 +592,10 @@ public class PEMainPreviewActivity extends AppCompatActivity {
     public final void startDownload() {
         try {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Network types 0 and 1 are mobile and Wi-Fi. The download goes ahead if either one is
-            // connected; a device without one of them has no info for it.
-            if ((cm.getNetworkInfo(0) == null || cm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED)
-                    && (cm.getNetworkInfo(1) == null || cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED)) {
+            // The download goes ahead if mobile or Wi-Fi is connected; a device without one of
+            // them has no info for it.
+            if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED)
+                    && (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED)) {
                 updateButtonState();
 
                 MapsUtils.showMessageDialog(PEMainPreviewActivity.this, getString(R.string.preview_download_error_2), getString(R.string.preview_download_error));

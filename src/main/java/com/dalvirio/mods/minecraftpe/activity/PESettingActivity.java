@@ -81,7 +81,7 @@ public class PESettingActivity extends AppCompatActivity implements View.OnClick
                 Uri uri = Uri.parse(new StringBuilder("market://details?id=").append(context.getPackageName()).toString());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.ads.FacebookNativeLoader;
 import app.ads.GoogleNativeLoader;
@@ -157,10 +158,10 @@ public class PESkinsPreviewActivity extends AppCompatActivity {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_icon_back_fill);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             Drawable drawable = getResources().getDrawable(R.drawable.ic_icon_back_fill);
-            Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
+            Drawable wrapped = DrawableCompat.wrap(drawable);
             if (drawable != null && wrapped != null) {
                 drawable.mutate();
-                androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, Color.BLACK);
+                DrawableCompat.setTint(wrapped, Color.BLACK);
             }
             getSupportActionBar().setHomeAsUpIndicator(wrapped);
         }
@@ -329,7 +330,7 @@ public class PESkinsPreviewActivity extends AppCompatActivity {
         // Home and back end the screen the same way. On API 21+ finishAfterTransition plays the
         // return transition.
         if (id == android.R.id.home) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
                 getWindow().setEnterTransition(null);
             } else {
@@ -352,7 +353,7 @@ public class PESkinsPreviewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
             getWindow().setEnterTransition(null);
         } else {
@@ -475,7 +476,7 @@ public class PESkinsPreviewActivity extends AppCompatActivity {
                 String title = st + "_" + pack + "_" + position;
 
                 OutputStream output;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentResolver resolver = getContentResolver();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, title);

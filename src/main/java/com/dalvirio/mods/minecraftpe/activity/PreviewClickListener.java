@@ -15,13 +15,12 @@ import app.ui.listener.SkinsDownloadClickListener;
 import app.ui.listener.SkinsPreviewDismissListener;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.dalvirio.mods.minecraftpe.R;
-import com.dalvirio.mods.minecraftpe.model.PEMapsDataModel;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Tap handler for the progress layout. It checks that the target package is installed and, for old
@@ -54,12 +53,11 @@ public class PreviewClickListener implements View.OnClickListener {
             // unwritable root always returns here, requesting the permission only if it is not yet
             // granted. Below API 23 the check falls through to the error dialog.
             if (MapsVersionHolder.instance.version <= 1012) {
-                List<PEMapsDataModel> mapsAll = PEMainActivity.mapsAll;
                 File f = new File(Environment.getExternalStorageDirectory().getPath());
-                if (!f.canWrite() && Build.VERSION.SDK_INT >= 23) {
+                if (!f.canWrite() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PESkinsPreviewActivity skinsPreviewAction = previewActivity;
                     if (ContextCompat.checkSelfPermission(skinsPreviewAction, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        androidx.core.app.ActivityCompat.requestPermissions(skinsPreviewAction, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+                        ActivityCompat.requestPermissions(skinsPreviewAction, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
                     }
                     return;
                 }
@@ -74,7 +72,6 @@ public class PreviewClickListener implements View.OnClickListener {
                 try {
                     if (MapsVersionHolder.instance.version > 1012) {
                         Uri uri = Uri.parse(previewActivity.tmpPath + "skin_" + previewActivity.pack + "_" + previewActivity.position + ".mcpack");
-                        new StringBuilder().append("PACK_PATH: ").append(uri.toString());
                         MapsUtils.openFile(previewActivity, uri);
                         return;
                     }
@@ -93,8 +90,7 @@ public class PreviewClickListener implements View.OnClickListener {
                 // receives.
                 String[] items = {previewActivity.getString(R.string.preview_skin_1), previewActivity.getString(R.string.preview_skin_2)};
                 DialogClickListener onPositiveButtonCLick = new DialogClickListener(this);
-                AlertDialog.Builder params = builder;
-                params.setItems(items, onPositiveButtonCLick);
+                builder.setItems(items, onPositiveButtonCLick);
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }

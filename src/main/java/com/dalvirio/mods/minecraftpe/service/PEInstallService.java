@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import app.worldtime.WorldTimeUpdater;
 
 import com.dalvirio.mods.minecraftpe.R;
@@ -57,13 +59,13 @@ public class PEInstallService extends IntentService {
                 manager.createNotificationChannel(chan);
 
                 try {
-                    androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
                     builder.setOngoing(true);
                     builder.setSmallIcon(R.drawable.icon_download);
                     builder.setContentTitle(getString(R.string.preview_downloading));
-                    builder.setPriority(1);
-                    builder.setCategory("service");
+                    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                    builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
                     notification = builder.build();
                     startForeground(2, notification);
                 } catch (Exception exception) {
