@@ -80,7 +80,7 @@ public class PEMainActivity extends AppCompatActivity {
     public Context context;
     //ads
     public InterstitialHolderActivity interstitialAdManager;
-    public ScreenAdActivity nativeAdManager;
+    public ScreenAdActivity screenAdManager;
     // progressdialog
     public ProgressDialog progressDialog = null;
     public ViewPager viewPager;
@@ -180,8 +180,8 @@ public class PEMainActivity extends AppCompatActivity {
 
         if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isScreenAds()
                 && PESplashActivity.prefs.isInterstitial() && PESplashActivity.prefs.getAdsPriority().equals("Google")) {
-            nativeAdManager = new ScreenAdActivity(context);
-            nativeAdManager.loadScreenAd();
+            screenAdManager = new ScreenAdActivity(context);
+            screenAdManager.loadScreenAd();
         }
 
         if (PESplashActivity.prefs.isAppAds() && PESplashActivity.prefs.isSplashAds()
